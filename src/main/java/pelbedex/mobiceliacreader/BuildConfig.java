@@ -1,0 +1,5 @@
+package pelbedex.mobiceliacreader;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
