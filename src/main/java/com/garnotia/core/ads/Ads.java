@@ -1,0 +1,47 @@
+package com.garnotia.core.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnotia.core.R;
+import com.garnotia.core.settings.Settings;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/** AdMob banners shared by the forms. */
+public class Ads {
+
+	private static final String TAG_CLASS_NAME = Ads.class.getSimpleName();
+
+	private Ads() {
+	}
+
+	/**
+	 * Puts a banner into the container with the given id (a ViewGroup of the activity's layout)
+	 * and loads an ad into it, while Settings shows banners; otherwise the container is GONE. A
+	 * layout without that container is left as it is.
+	 */
+	public static void inflateAdBanner(final Activity activity, final int containerId) {
+		final ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+		if (container == null) {
+			Log.w(TAG_CLASS_NAME, "--inflateAdBanner(): no banner container in " + activity.getClass().getSimpleName());
+			return;
+		}
+
+		container.removeAllViews();
+		if (!Settings.getInstance(activity).getShowAdsBanner()) {
+			container.setVisibility(View.GONE);
+			return;
+		}
+
+		final AdView adView = new AdView(activity);
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_unit_id));
+		container.addView(adView);
+		container.setVisibility(View.VISIBLE);
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+}
