@@ -41,7 +41,7 @@ public class DataUpdateTest {
 	static final int[] MENU = { 10, 35, 90, 210, 200, 290 };
 
 	/** The manifest's permissions granted; app statics left by an earlier test in this sandbox dropped. */
-	static void granted() {
+	public static void granted() {
 		Database.release();
 		Settings.getInstance(RuntimeEnvironment.getApplication()).setSubscription(new Subscription());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -51,7 +51,7 @@ public class DataUpdateTest {
 	}
 
 	/** Test-only paid subscription and a fresh data-update date. */
-	static void paid() {
+	public static void paid() {
 		granted();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings s = Settings.getInstance(app);
@@ -63,7 +63,7 @@ public class DataUpdateTest {
 	}
 
 	/** Taps the menu's Data update row and opens the screen it starts. */
-	static FormDataUpdate open() {
+	public static FormDataUpdate open() {
 		Intent menuIntent = new Intent(RuntimeEnvironment.getApplication(), FormMenuOption.class)
 				.putExtra(FormMenuOption.EXTRAS_MENU_OPTION, MENU);
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, menuIntent).setup().get();
@@ -93,7 +93,7 @@ public class DataUpdateTest {
 		return text(form, R.id.data_update_progress_info);
 	}
 
-	static UpdateServer server(String appName, Path db) throws Exception {
+	public static UpdateServer server(String appName, Path db) throws Exception {
 		String trust = System.getProperty("javax.net.ssl.trustStore");
 		return UpdateServer.start(appName, db, 443, new File(new File(trust).getParent(), "update-server.p12").getPath(), "changeit");
 	}
