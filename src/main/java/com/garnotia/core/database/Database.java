@@ -1482,9 +1482,8 @@ public class Database {
                 break;
             case SEARCH_FOOD_BARCODES:
                 try {
-                    // The barcode's food ID column is not read. The hash blob is turned into hex
-                    // text.
-                    tBarcode = new Barcode(tCursor.getInt(IDX_FOOD_BARCODE_ID),
+                    // The hash blob is turned into hex text.
+                    tBarcode = new Barcode(tCursor.getInt(IDX_FOOD_BARCODE_FOOD_ID),
                             tCursor.getString(IDX_FOOD_BARCODE_EAN), Security.toHexString(tCursor.getBlob(IDX_FOOD_BARCODE_EAN_HASH)));
                     return (tBarcode);
                 } catch (Exception error) {
