@@ -80,6 +80,7 @@ public class CaptureActivityTest {
 		shadowOf(camera).invokePreviewCallback(frame("8412345000034"));
 		assertTrue(shadowOf(camera).isReleased());
 		Intent item = shadowOf(capture).getNextStartedActivity();
+		assertEquals(FormFoodItem.class.getName(), item.getComponent().getClassName());
 		FormFoodItem food = Robolectric.buildActivity(FormFoodItem.class, item).setup().get();
 		assertEquals("Galletas María", ((TextView) food.findViewById(R.id.food_item_product)).getText().toString());
 
