@@ -384,10 +384,10 @@ public class FormVenueList extends ListActivity {
           cadena = String.format("%.0f yd", y);
         }
         else if (y < 17711) {
-          cadena = String.format("%.1f mi", y / 1780);
+          cadena = String.format("%.1f mi", y / 1760);
         }
         else {
-          cadena = String.format("%.0f mi", y / 1780);
+          cadena = String.format("%.0f mi", y / 1760);
         }
       }
     }
