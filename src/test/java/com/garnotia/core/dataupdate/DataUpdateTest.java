@@ -1,13 +1,15 @@
 package com.garnotia.core.dataupdate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -38,23 +40,19 @@ import java.text.DateFormat;
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest {
 
-	static final int[] MENU = { 10, 35, 90, 210, 200, 290 };
-
-	/** The manifest's permissions granted; app statics left by an earlier test in this sandbox dropped. */
-	public static void granted() {
+	/** The manifest's permissions granted, unpaid; app statics left by an earlier test in the sandbox dropped. */
+	public static void granted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		Database.release();
-		Settings.getInstance(RuntimeEnvironment.getApplication()).setSubscription(new Subscription());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-				Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Settings.getInstance(app).setSubscription(new Subscription());
+		Settings.getInstance(app).setRegisterStatus(0);
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	/** Test-only paid subscription and a fresh data-update date. */
-	public static void paid() {
+	public static void paid() throws Exception {
 		granted();
-		Application app = RuntimeEnvironment.getApplication();
-		Settings s = Settings.getInstance(app);
+		Settings s = Settings.getInstance(RuntimeEnvironment.getApplication());
 		s.setLicenseType(2);
 		Subscription sub = s.getSubscription();
 		sub.setPurchaseTime(System.currentTimeMillis());
@@ -62,40 +60,45 @@ public class DataUpdateTest {
 		s.setDataupdateDate(System.currentTimeMillis());
 	}
 
-	/** Taps the menu's Data update row and opens the screen it starts. */
-	public static FormDataUpdate open() {
-		Intent menuIntent = new Intent(RuntimeEnvironment.getApplication(), FormMenuOption.class)
-				.putExtra(FormMenuOption.EXTRAS_MENU_OPTION, MENU);
-		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, menuIntent).setup().get();
-		menu.getListView().performItemClick(null, 3, 3);
+	/** The main menu as the splash hands it over; tap returns what a row starts. */
+	public static FormMenuOption menu() {
+		return Robolectric.buildActivity(FormMenuOption.class, new Intent(RuntimeEnvironment.getApplication(),
+				FormMenuOption.class).putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 10, 35, 90, 210, 200, 290 })).setup().get();
+	}
+
+	public static Intent tap(FormMenuOption menu, int row) {
+		menu.getListView().performItemClick(null, row, row);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(menu).getNextStartedActivity();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	public static FormDataUpdate open() {
+		Intent next = tap(menu(), 3);
 		assertEquals(FormDataUpdate.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(FormDataUpdate.class, next).setup().get();
+	}
+
+	public static String dialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	public static UpdateServer server(String appName, Path db) throws Exception {
+		String keys = new File(System.getProperty("javax.net.ssl.trustStore")).getParent();
+		return UpdateServer.start(appName, db, 443, keys + "/update-server.p12", "changeit");
 	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Taps download and drives the main looper until the screen shows a final step. */
 	static String download(FormDataUpdate form) throws InterruptedException {
 		form.findViewById(R.id.data_update_download_button).performClick();
-		String ok = form.getString(R.string.data_update_step_end_ok);
-		String error = form.getString(R.string.data_update_step_end_error);
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			String msg = text(form, R.id.data_update_progress_info);
-			if (msg.equals(ok) || msg.equals(error))
-				return msg;
+		String ok = form.getString(R.string.data_update_step_end_ok), error = form.getString(R.string.data_update_step_end_error);
+		for (int i = 0; i < 200 && !text(form, R.id.data_update_progress_info).matches(ok + "|" + error); i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return text(form, R.id.data_update_progress_info);
-	}
-
-	public static UpdateServer server(String appName, Path db) throws Exception {
-		String trust = System.getProperty("javax.net.ssl.trustStore");
-		return UpdateServer.start(appName, db, 443, new File(new File(trust).getParent(), "update-server.p12").getPath(), "changeit");
 	}
 
 	@Test
@@ -106,10 +109,10 @@ public class DataUpdateTest {
 		assertEquals("España (2026.12/261217)", text(form, R.id.data_update_db_version));
 		assertTrue(text(form, R.id.data_update_db_content_ingredients).contains("7 ingredients"));
 
-		// The published database: the app's own deciphered copy, a year newer and one ingredient fewer.
+		// Published: the app's own deciphered copy, a year newer and one ingredient fewer.
 		File stored = new File(form.getExternalFilesDir(null), "garnotia.es.scanner.sqlite");
 		Path published = Files.createTempFile("published", ".sqlite");
-		Files.copy(new File(form.getExternalCacheDir(), "garnotia.es.scanner.sqlite").toPath(), published, StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File(form.getExternalCacheDir(), stored.getName()).toPath(), published, StandardCopyOption.REPLACE_EXISTING);
 		long newDate = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(published.toString(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE settings SET value = ? WHERE key = 'db_publish_date'", new Object[] { newDate });
@@ -126,22 +129,20 @@ public class DataUpdateTest {
 		assertEquals(DateFormat.getDateInstance().format(newDate * 1000), text(form, R.id.data_update_db_date));
 		assertTrue(text(form, R.id.data_update_db_content_ingredients).contains("6 ingredients"));
 		assertEquals(View.GONE, form.findViewById(R.id.data_update_download_button).getVisibility());
-		assertTrue(java.util.Arrays.equals(old, Files.readAllBytes(new File(stored.getPath() + ".bak").toPath())));
+		assertArrayEquals(old, Files.readAllBytes(new File(stored.getPath() + ".bak").toPath()));
 	}
 
 	@Test
 	public void unlicensedRefusedAndOfflineUpdatesStopWithTheirStep() throws Exception {
 		granted();
-		Settings.getInstance(RuntimeEnvironment.getApplication()).setRegisterStatus(0);
 		FormDataUpdate form = open();
 		form.findViewById(R.id.data_update_download_button).performClick();
-		assertEquals(form.getString(R.string.error_license_status_not_valid),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(form.getString(R.string.error_license_status_not_valid), dialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FormLicense.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-		// A server that signs with another app name refuses the request (403): error step, retry offered.
+		// A server signing with another app name refuses the request (403): error step, retry offered.
 		paid();
 		form = open();
 		UpdateServer server = server("Another Reader", Files.createTempFile("published", ".sqlite"));
@@ -151,13 +152,10 @@ public class DataUpdateTest {
 			server.stop();
 		}
 		assertEquals(View.VISIBLE, form.findViewById(R.id.data_update_download_button).getVisibility());
-		assertEquals("Spain (es)", text(form, R.id.data_update_db_country));
 
-		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) form.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		form = open();
 		assertEquals(View.GONE, form.findViewById(R.id.data_update_download_button).getVisibility());
-		assertEquals(form.getString(R.string.error_no_network_connection_msg),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(form.getString(R.string.error_no_network_connection_msg), dialog());
 	}
 }

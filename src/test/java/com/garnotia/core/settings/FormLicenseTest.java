@@ -1,17 +1,18 @@
 package com.garnotia.core.settings;
 
+import static com.garnotia.core.dataupdate.DataUpdateTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garnotia.core.R;
 import com.garnotia.core.dataupdate.DataUpdateTest;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class FormLicenseTest {
 
-	/** Taps the shown button whose label is the given string. */
-	static void tap(Activity a, int label) {
+	/** Taps the shown button with the given label. */
+	static void tap(FormLicense a, int label) {
 		ArrayList<View> views = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(views, a.getString(label), View.FIND_VIEWS_WITH_TEXT);
 		views.removeIf(v -> !(v instanceof Button));
@@ -40,23 +40,19 @@ public class FormLicenseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void subscriptionFailsRegistrationIsRefusedAdvicesAndSupportOpen() throws Exception {
 		DataUpdateTest.paid();
 		DataUpdateTest.open(); // the menu's gate has checked the database
-		Settings settings = Settings.getInstance(Robolectric.setupActivity(Activity.class));
 		FormLicense form = Robolectric.buildActivity(FormLicense.class).setup().get();
-		// The billing stand-in owns nothing: the subscription set in the test is dropped, and buying fails.
+		Settings settings = Settings.getInstance(form);
+		// The billing stand-in owns nothing: the subscription set above is dropped, and buying fails.
 		assertEquals(View.VISIBLE, form.findViewById(R.id.license_subscription_frame).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.license_register_frame).getVisibility());
 		tap(form, R.string.license_subscription_check_button);
 		assertFalse(settings.isValidLicense());
 		assertEquals(form.getString(R.string.license_subscription_no_subscription),
-				((android.widget.TextView) form.findViewById(R.id.license_subscription_active)).getText().toString());
+				((TextView) form.findViewById(R.id.license_subscription_active)).getText().toString());
 
 		tap(form, R.string.license_subscription_advices_title);
 		Intent help = shadowOf(form).getNextStartedActivity();
@@ -66,15 +62,15 @@ public class FormLicenseTest {
 		tap(form, R.string.license_support_button);
 		Intent mail = shadowOf(form).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.contains("UDID: " + Security.getUDID(form)));
-		assertTrue(body, body.contains("España (2026.12/261217)") && body.contains("Celiac Reader "));
+		assertTrue(body, body.contains("UDID: " + Security.getUDID(form)) && body.contains("Celiac Reader "));
+		assertTrue(body, body.contains("España (2026.12/261217)"));
 
 		// This edition offers subscriptions only (the registration frame stays hidden); its check
 		// button still runs the registration, which the licence server refuses.
 		View register = ((ViewGroup) form.findViewById(R.id.license_register_frame)).getChildAt(3);
 		((EditText) form.findViewById(R.id.license_register_user_edit)).setText("");
 		register.performClick();
-		assertEquals(form.getString(R.string.license_register_instructions_label, form.getString(R.string.license_register_check_button)), dialogMessage());
+		assertEquals(form.getString(R.string.license_register_instructions_label, form.getString(R.string.license_register_check_button)), dialog());
 
 		((EditText) form.findViewById(R.id.license_register_user_edit)).setText("ana");
 		((EditText) form.findViewById(R.id.license_register_token_edit)).setText("0123");
@@ -84,7 +80,7 @@ public class FormLicenseTest {
 		} finally {
 			server.stop();
 		}
-		assertEquals(form.getString(R.string.license_register_error_msg) + "\nRegistration refused: user and token are not known.", dialogMessage());
+		assertEquals(form.getString(R.string.license_register_error_msg) + "\nRegistration refused: user and token are not known.", dialog());
 		assertFalse(settings.isValidLicense());
 	}
 }
