@@ -157,6 +157,10 @@ public class FormFoodList extends ListActivity {
 			case 225:
 				Database.setUsedFoods(true);
 				break;
+			case 221:
+			case 222:
+				Database.setUsedFoods(false);
+				break;
 			default:
 		}
 	}
@@ -205,10 +209,10 @@ public class FormFoodList extends ListActivity {
 			default:
 		}
 		// onCreate's updateUsed has already set the flag for 200, 210, 220 and 225, so the first
-		// resume does not query twice. Types 221 and 222 set no flag of their own and follow the
-		// foods flag.
+		// resume does not query twice. Types 221 and 222 clear the foods flag, so they and the
+		// search tab, which repeats its words as its button does, query again on resume.
 		if (!isSameTab) {
-			Database.execQuery(searchType, new String[] {src}, _id);
+			Database.execQuery(searchType == 220 ? 225 : searchType, searchType == 220 ? Util.buildSearchDictionary(src) : new String[] {src}, _id);
 			updateUsed(searchType);
 			fillSearch();
 		}
