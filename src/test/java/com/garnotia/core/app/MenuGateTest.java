@@ -3,9 +3,7 @@ package com.garnotia.core.app;
 import static com.garnotia.core.dataupdate.DataUpdateTest.dialog;
 import static com.garnotia.core.dataupdate.DataUpdateTest.menu;
 import static com.garnotia.core.dataupdate.DataUpdateTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -1,9 +1,7 @@
 package com.garnotia.core.settings;
 
 import static com.garnotia.core.dataupdate.DataUpdateTest.dialog;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
