@@ -143,13 +143,13 @@ public class FormCosmeticItem extends ActionBarActivity {
 			}
 
 			// Inflate image view
-			if (Database.getImage(240, cosmetic.getID()) != null) {
+			if (Database.getImage(740, cosmetic.getID()) != null) {
 				findViewById(R.id.product_item_section_image).setBackgroundColor(riskColor);
 				findViewById(R.id.product_item_section_image).setVisibility(View.VISIBLE);
 
 				ImageView image = (ImageView) findViewById(R.id.product_item_image);
 
-				byte[] b = Database.getImage(240, cosmetic.getID());
+				byte[] b = Database.getImage(740, cosmetic.getID());
 				// The bytes are decoded at full size, with no scaling, unlike the brand logo.
 				if (b != null) {			
 					Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);

@@ -142,10 +142,10 @@ public class FormCosmeticList extends ListActivity {
 		Boolean isSameTab = false;
 		switch (filterID){
 		case 1:
-			isSameTab = _usedCosmeticsOralCare;
+			isSameTab = _usedCosmeticsBodyCare;
 			break;
 		case 2:
-			isSameTab = _usedCosmeticsBodyCare;
+			isSameTab = _usedCosmeticsOralCare;
 			break;
 		case 3:
 			isSameTab = _usedCosmeticsTools;

@@ -170,6 +170,10 @@ public class FormDrugList extends ListActivity {
 		case 500:
 			Database.setUsedAIs(true);
 			break;
+		case 521:
+		case 522:
+			Database.setUsedDrugs(false);
+			break;
 		default:
 		}	
 	}
@@ -206,7 +210,7 @@ public class FormDrugList extends ListActivity {
 		// 521 and 522 share the drug flag with 520 and 525.
 		switch(nSearchType) {
 		case 510:
-			isSearchAlreadyRunned = Database.isUsedBrands();
+			isSearchAlreadyRunned = Database.isUsedLaboratories();
 			break;
 		case 520:
 		case 525:
@@ -220,8 +224,7 @@ public class FormDrugList extends ListActivity {
 		default:
 		}
 
-		// The query reruns only if the flag for this type is false; updateUsed has no case for 521
-		// or 522, so for them it depends on what other searches set.
+		// The query reruns only if the flag for this type is false; 521 and 522 leave it false.
 		if(!isSearchAlreadyRunned){
 			Database.execQuery(nSearchType, new String[]{src_text}, sID);					
 			updateUsed(nSearchType);
