@@ -2,14 +2,10 @@ package com.garnotia.core.help;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.webkit.WebView;
 
 import com.flurry.android.FlurryAgent;
 import com.garnotia.core.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows one help page from the assets. Extras: "title", the window title, and "html_name", the
@@ -21,10 +17,6 @@ public class FormHelp extends AppCompatActivity {
 	public static final String EXTRAS_HTML_NAME = "html_name";
 
 	private static final String ASSET_URL = "file:///android_asset/";
-	/** Language whose page is shown when the asked language has none. */
-	private static final String FALLBACK_LANGUAGE = "en";
-
-	private static final String TAG_CLASS_NAME = FormHelp.class.getSimpleName();
 
 	// FlurryAgent
 	@Override
@@ -57,33 +49,7 @@ public class FormHelp extends AppCompatActivity {
 		String htmlName = extras.getString(EXTRAS_HTML_NAME);
 		if (htmlName != null) {
 			WebView webView = (WebView) findViewById(R.id.help_webview);
-			webView.loadUrl(ASSET_URL + pageName(htmlName));
-		}
-	}
-
-	/**
-	 * The page to show: htmlName itself, or its English page ("Name_xx.html" to "Name_en.html")
-	 * when the assets hold no page for that language.
-	 */
-	private String pageName(final String htmlName) {
-		if (assetExists(htmlName)) {
-			return htmlName;
-		}
-		String fallback = htmlName.replaceFirst("_[a-zA-Z]+\\.html$", "_" + FALLBACK_LANGUAGE + ".html");
-		if (!fallback.equals(htmlName) && assetExists(fallback)) {
-			Log.d(TAG_CLASS_NAME, "--No page " + htmlName + ", showing " + fallback);
-			return fallback;
-		}
-		return htmlName;
-	}
-
-	private boolean assetExists(final String name) {
-		try {
-			InputStream in = getAssets().open(name);
-			in.close();
-			return true;
-		} catch (IOException e) {
-			return false;
+			webView.loadUrl(ASSET_URL + htmlName);
 		}
 	}
 }

@@ -97,6 +97,7 @@ public class FormSettings extends PreferenceActivity {
             // stored value is written only after this returns.
             public boolean onPreferenceChange(Preference preference, Object newValue) {
             	fillLangSection((String)newValue, preference);
+            	Settings.getInstance(FormSettings.this).setLanguageCode((String)newValue);
 				Resources res = getResources();
 				DisplayMetrics dm = res.getDisplayMetrics();
 				android.content.res.Configuration conf = res.getConfiguration();
