@@ -88,9 +88,7 @@ public class FormTabsPreActionBar extends ActivityGroup {
         	setTitle(R.string.option_venues_title);
         	
 	        intent = new Intent(this, FormVenueList.class);
-	        // Venue lists here are given "mode", whereas FormTabs passes "search_mode" to the same
-	        // list class.
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("search_mode", 1);
 	        intent.putExtra("type_id", 1);
 	        spec1 = tabHost.newTabSpec("shops")
 	        		.setIndicator(res.getText(R.string.venue_shops_tab),
@@ -98,7 +96,7 @@ public class FormTabsPreActionBar extends ActivityGroup {
 	        .setContent(intent);
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("search_mode", 1);
 	        intent.putExtra("type_id", 2);
 	        spec2 = tabHost.newTabSpec("restaurants")
 	        		.setIndicator(res.getText(R.string.venue_restaurants_tab),
@@ -106,7 +104,7 @@ public class FormTabsPreActionBar extends ActivityGroup {
 	        .setContent(intent);
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("search_mode", 1);
 	        intent.putExtra("type_id", 3);
 	        spec3 = tabHost.newTabSpec("hotels")
 	        		.setIndicator(res.getText(R.string.venue_hotels_tab),

@@ -31,6 +31,8 @@ public class FormTabsPreActionBarTest {
 		ShadowTabHost tabHost = Shadow.extract(host.findViewById(R.id.form_tab_host_container));
 		assertNotNull(tabHost.getSpecByTag(lastTag));
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabHost.getSpecByTag(tag))).getContentAsIntent();
+		// Each list runs its first query in the mode it reads: foods "mode", venues "search_mode".
+		assertEquals(1, intent.getIntExtra(list == FormVenueList.class ? "search_mode" : "mode", 0));
 		return Robolectric.buildActivity(list, intent).setup().get().getListAdapter();
 	}
 
