@@ -19,23 +19,4 @@ public class GeoPoint {
 	public int getLongitudeE6() {
 		return _longitudeE6;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof GeoPoint)) {
-			return false;
-		}
-		GeoPoint p = (GeoPoint) o;
-		return p._latitudeE6 == _latitudeE6 && p._longitudeE6 == _longitudeE6;
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * _latitudeE6 + _longitudeE6;
-	}
-
-	@Override
-	public String toString() {
-		return _latitudeE6 + "," + _longitudeE6;
-	}
 }

@@ -25,14 +25,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return marker;
 	}
 
-	/** Sets the marker's bounds so its centre lies on the point. */
-	protected static Drawable boundCenter(Drawable marker) {
-		int width = Math.max(marker.getIntrinsicWidth(), 0);
-		int height = Math.max(marker.getIntrinsicHeight(), 0);
-		marker.setBounds(-width / 2, -height / 2, width - width / 2, height - height / 2);
-		return marker;
-	}
-
 	protected abstract Item createItem(int i);
 
 	public abstract int size();
@@ -46,27 +38,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		}
 	}
 
-	public final Item getItem(int position) {
-		return _items.get(position);
-	}
-
-	public Drawable getDefaultMarker() {
-		return _defaultMarker;
-	}
-
 	/** Tap on the item at index; true when handled. */
 	protected boolean onTap(int index) {
-		return false;
-	}
-
-	/** A tap exactly on an item's point goes to onTap(index). */
-	@Override
-	public boolean onTap(GeoPoint point, MapView mapView) {
-		for (int i = 0; i < _items.size(); i++) {
-			if (_items.get(i).getPoint().equals(point)) {
-				return onTap(i);
-			}
-		}
 		return false;
 	}
 }

@@ -7,8 +7,4 @@ import android.app.Activity;
 public abstract class MapActivity extends Activity {
 
 	protected abstract boolean isRouteDisplayed();
-
-	protected boolean isLocationDisplayed() {
-		return false;
-	}
 }

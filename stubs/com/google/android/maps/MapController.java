@@ -10,10 +10,6 @@ public class MapController {
 		_mapView = mapView;
 	}
 
-	public void setCenter(GeoPoint point) {
-		_mapView.setMapCenter(point);
-	}
-
 	public void animateTo(GeoPoint point) {
 		_mapView.setMapCenter(point);
 	}
@@ -21,16 +17,6 @@ public class MapController {
 	/** Sets the zoom level (clamped to 1..21) and returns the level set. */
 	public int setZoom(int zoomLevel) {
 		return _mapView.setZoomLevel(zoomLevel);
-	}
-
-	public boolean zoomIn() {
-		int level = _mapView.getZoomLevel();
-		return _mapView.setZoomLevel(level + 1) != level;
-	}
-
-	public boolean zoomOut() {
-		int level = _mapView.getZoomLevel();
-		return _mapView.setZoomLevel(level - 1) != level;
 	}
 
 	/**

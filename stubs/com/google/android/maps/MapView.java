@@ -23,16 +23,8 @@ public class MapView extends FrameLayout {
 	private int _zoomLevel = MIN_ZOOM_LEVEL;
 	private boolean _builtInZoomControls = false;
 
-	public MapView(Context context, String apiKey) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public MapController getController() {
@@ -48,30 +40,8 @@ public class MapView extends FrameLayout {
 		_builtInZoomControls = on;
 	}
 
-	public boolean isBuiltInZoomControls() {
-		return _builtInZoomControls;
-	}
-
 	public GeoPoint getMapCenter() {
 		return _mapCenter;
-	}
-
-	public int getZoomLevel() {
-		return _zoomLevel;
-	}
-
-	public int getMaxZoomLevel() {
-		return MAX_ZOOM_LEVEL;
-	}
-
-	/** Visible latitude span at the current zoom, in microdegrees. */
-	public int getLatitudeSpan() {
-		return getLatitudeSpan(_zoomLevel);
-	}
-
-	/** Visible longitude span at the current zoom, in microdegrees. */
-	public int getLongitudeSpan() {
-		return getLongitudeSpan(_zoomLevel);
 	}
 
 	void setMapCenter(GeoPoint point) {

@@ -18,9 +18,6 @@ public class ActionBarListActivity extends AppCompatActivity {
 	public ListView getListView() {
 		if (_listView == null) {
 			_listView = (ListView) findViewById(android.R.id.list);
-			if (_listView == null) {
-				throw new RuntimeException("The content must have a ListView whose id is android.R.id.list");
-			}
 			_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -35,18 +32,7 @@ public class ActionBarListActivity extends AppCompatActivity {
 		getListView().setAdapter(adapter);
 	}
 
-	public ListAdapter getListAdapter() {
-		return getListView().getAdapter();
-	}
-
 	/** Called when a list item is clicked; subclasses override it. */
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-	}
-
-	@Override
-	public void onContentChanged() {
-		super.onContentChanged();
-		// A new content view holds a new list.
-		_listView = null;
 	}
 }

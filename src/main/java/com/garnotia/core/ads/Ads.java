@@ -1,7 +1,6 @@
 package com.garnotia.core.ads;
 
 import android.app.Activity;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,23 +13,15 @@ import com.google.android.gms.ads.AdView;
 /** AdMob banners shared by the forms. */
 public class Ads {
 
-	private static final String TAG_CLASS_NAME = Ads.class.getSimpleName();
-
 	private Ads() {
 	}
 
 	/**
 	 * Puts a banner into the container with the given id (a ViewGroup of the activity's layout)
-	 * and loads an ad into it, while Settings shows banners; otherwise the container is GONE. A
-	 * layout without that container is left as it is.
+	 * and loads an ad into it, while Settings shows banners; otherwise the container is GONE.
 	 */
 	public static void inflateAdBanner(final Activity activity, final int containerId) {
 		final ViewGroup container = (ViewGroup) activity.findViewById(containerId);
-		if (container == null) {
-			Log.w(TAG_CLASS_NAME, "--inflateAdBanner(): no banner container in " + activity.getClass().getSimpleName());
-			return;
-		}
-
 		container.removeAllViews();
 		if (!Settings.getInstance(activity).getShowAdsBanner()) {
 			container.setVisibility(View.GONE);
