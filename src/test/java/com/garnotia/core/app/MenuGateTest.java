@@ -1,7 +1,7 @@
 package com.garnotia.core.app;
 
+import static com.garnotia.app.AppRun.menu;
 import static com.garnotia.core.dataupdate.DataUpdateTest.dialog;
-import static com.garnotia.core.dataupdate.DataUpdateTest.menu;
 import static com.garnotia.core.dataupdate.DataUpdateTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,17 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.dataupdate.FormDataUpdate;
 import com.garnotia.core.help.FormHelp;
 import com.garnotia.core.settings.FormSettings;
-import com.garnotia.core.settings.Settings;
-import com.garnotia.core.settings.Subscription;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +30,9 @@ public class MenuTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Grants the manifest's permissions; paid also sets a paid subscription and fresh data. */
-	public static void grantPermissions(boolean paid) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		if (paid) {
-			Settings s = Settings.getInstance(app);
-			s.setLicenseType(2);
-			Subscription sub = s.getSubscription();
-			sub.setPurchaseTime(System.currentTimeMillis());
-			s.setSubscription(sub);
-			s.setDataupdateDate(System.currentTimeMillis());
-		}
-	}
-
 	@Test
 	public void ungatedRowsOpenTheirScreens() throws Exception {
-		grantPermissions(false);
+		AppRun.grantManifestPermissions(RuntimeEnvironment.getApplication());
 		Intent start = new Intent().putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 130, 200, 210, 290 });
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, start).setup().get();
 		ListView list = menu.getListView();

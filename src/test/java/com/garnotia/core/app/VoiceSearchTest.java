@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.database.Database;
 import com.garnotia.core.foods.FormFoodList;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +29,9 @@ public class VoiceSearchTest {
 	@Test
 	public void firstSpokenMatchListsFoodsRankedByWordsMatched() throws Exception {
 		Database.release(); // the connection is static: install afresh for this test
-		MenuTest.grantPermissions(true);
+		Application app = RuntimeEnvironment.getApplication();
+		AppRun.grantManifestPermissions(app);
+		AppRun.paid(app);
 		Intent start = new Intent().putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 10, 777 });
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, start).setup().get();
 

@@ -1,5 +1,7 @@
 package com.garnotia.core.dataupdate;
 
+import static com.garnotia.app.AppRun.menu;
+import static com.garnotia.app.AppRun.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
 import com.garnotia.core.database.Database;
@@ -44,26 +45,16 @@ public class DataUpdateTest {
 		Database.release();
 		Settings.getInstance(app).setSubscription(new Subscription());
 		Settings.getInstance(app).setRegisterStatus(0);
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		AppRun.grantManifestPermissions(app);
 	}
 
 	/** Test-only paid subscription and a fresh data-update date. */
 	public static void paid() throws Exception {
 		granted();
-		Settings s = Settings.getInstance(RuntimeEnvironment.getApplication());
-		s.setLicenseType(2);
-		Subscription sub = s.getSubscription();
-		sub.setPurchaseTime(System.currentTimeMillis());
-		s.setSubscription(sub);
-		s.setDataupdateDate(System.currentTimeMillis());
+		AppRun.paid(RuntimeEnvironment.getApplication());
 	}
 
-	/** The main menu as the splash hands it over; tap returns what a row starts. */
-	public static FormMenuOption menu() {
-		return Robolectric.buildActivity(FormMenuOption.class, new Intent(RuntimeEnvironment.getApplication(),
-				FormMenuOption.class).putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 10, 35, 90, 210, 200, 290 })).setup().get();
-	}
-
+	/** Taps a row of the menu and returns what it starts. */
 	public static Intent tap(FormMenuOption menu, int row) {
 		menu.getListView().performItemClick(null, row, row);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -83,10 +74,6 @@ public class DataUpdateTest {
 	public static UpdateServer server(String appName, Path db) throws Exception {
 		String keys = new File(System.getProperty("javax.net.ssl.trustStore")).getParent();
 		return UpdateServer.start(appName, db, 443, keys + "/update-server.p12", "changeit");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String download(FormDataUpdate form) throws InterruptedException {

@@ -1,7 +1,10 @@
 package com.garnotia.core.drugs;
 
+import static com.garnotia.app.AppRun.row;
+import static com.garnotia.app.AppRun.search;
+import static com.garnotia.app.AppRun.tap;
+import static com.garnotia.app.AppRun.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,12 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
-import com.garnotia.core.settings.Settings;
-import com.garnotia.core.settings.Subscription;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,42 +31,15 @@ public class DrugTabsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void paidUserPastTheMenu() {
-		Settings s = Settings.getInstance(app);
-		s.setLicenseType(2);
-		Subscription sub = s.getSubscription();
-		sub.setPurchaseTime(System.currentTimeMillis());
-		s.setSubscription(sub);
-		s.setDataupdateDate(System.currentTimeMillis());
-		shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.CAMERA",
-				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE");
+	public void paidUserPastTheMenu() throws Exception {
+		AppRun.paid(app);
+		AppRun.grantManifestPermissions(app);
 		Robolectric.buildActivity(FormMenuOption.class, new Intent(app, FormMenuOption.class).putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 50 })).setup();
 	}
 
 	private ActivityController<FormDrugList> tab(int type, int mode) {
 		return Robolectric.buildActivity(FormDrugList.class, new Intent(app, FormDrugList.class).putExtra("drug_search_type", type).putExtra("drug_search_mode", mode)).setup();
 	}
-
-
-	static String row(android.app.ListActivity a, int pos) {
-		ListView lv = a.getListView();
-		View v = lv.getAdapter().getView(pos, null, lv);
-		TextView t = (TextView) v.findViewById(pos >= 0 && lv.getAdapter().isEnabled(pos) ? R.id.title_text_view : R.id.list_header_title);
-		return t.getText().toString();
-	}
-
-	static Intent tap(android.app.ListActivity a, int pos) {
-		ListView lv = a.getListView();
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static void search(Activity a, String text) {
-		((EditText) a.findViewById(R.id.search_src_text)).setText(text);
-		a.findViewById(R.id.search_go_btn).performClick();
-	}
-
-	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	static int shown(Activity a, int id) { return a.findViewById(id).getVisibility(); }
 

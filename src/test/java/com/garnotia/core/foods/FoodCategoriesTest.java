@@ -1,21 +1,21 @@
 package com.garnotia.core.foods;
 
+import static com.garnotia.app.AppRun.search;
+import static com.garnotia.app.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
-import com.garnotia.core.settings.Settings;
-import com.garnotia.core.settings.Subscription;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +32,9 @@ public class FoodCategoriesTest {
 	/** A paid user with the manifest's permissions opens the menu the splash hands over. */
 	public static FormMenuOption paidMenu() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Settings s = Settings.getInstance(app);
-		s.setLicenseType(2);
-		Subscription sub = s.getSubscription();
-		sub.setPurchaseTime(System.currentTimeMillis());
-		s.setSubscription(sub);
-		s.setDataupdateDate(System.currentTimeMillis());
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		Intent menu = new Intent(app, FormMenuOption.class)
-				.putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 10, 35, 90, 210, 200, 290 });
-		return Robolectric.buildActivity(FormMenuOption.class, menu).setup().get();
+		AppRun.paid(app);
+		AppRun.grantManifestPermissions(app);
+		return AppRun.menu();
 	}
 
 	/** Taps row position of the activity's list and returns the intent it started. */
@@ -65,11 +57,6 @@ public class FoodCategoriesTest {
 		return rows;
 	}
 
-	public static void search(Activity a, String words) {
-		((TextView) a.findViewById(R.id.search_src_text)).setText(words);
-		a.findViewById(R.id.search_go_btn).performClick();
-	}
-
 	@Test
 	public void categoriesGroupedByTypeFilterAndOpenTheirRisk() throws Exception {
 		FormMenuOption menu = paidMenu();
@@ -89,10 +76,10 @@ public class FoodCategoriesTest {
 
 		int row = all.indexOf("Yogures");
 		FormFoodCategoryItem item = Robolectric.buildActivity(FormFoodCategoryItem.class, tap(list, row)).setup().get();
-		assertEquals("Yogures", ((TextView) item.findViewById(R.id.food_category_item_subtype_name)).getText().toString());
-		assertEquals("Lácteos", ((TextView) item.findViewById(R.id.food_category_item_type_name)).getText().toString());
+		assertEquals("Yogures", text(item, R.id.food_category_item_subtype_name));
+		assertEquals("Lácteos", text(item, R.id.food_category_item_type_name));
 		assertEquals(View.VISIBLE, item.findViewById(R.id.product_risk_gluten_maybe_container).getVisibility());
-		assertEquals("Yogures naturales y de sabores", ((TextView) item.findViewById(R.id.food_category_item_description_title)).getText().toString());
-		assertEquals("Los de cereales o galleta pueden contener gluten.", ((TextView) item.findViewById(R.id.food_category_item_info_title)).getText().toString());
+		assertEquals("Yogures naturales y de sabores", text(item, R.id.food_category_item_description_title));
+		assertEquals("Los de cereales o galleta pueden contener gluten.", text(item, R.id.food_category_item_info_title));
 	}
 }

@@ -1,8 +1,9 @@
 package com.garnotia.core.foods;
 
+import static com.garnotia.app.AppRun.search;
+import static com.garnotia.app.AppRun.text;
 import static com.garnotia.core.foods.FoodCategoriesTest.paidMenu;
 import static com.garnotia.core.foods.FoodCategoriesTest.rows;
-import static com.garnotia.core.foods.FoodCategoriesTest.search;
 import static com.garnotia.core.foods.FoodCategoriesTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.garnotia.core.FormTabs;
 import com.garnotia.core.R;
@@ -46,10 +46,6 @@ public class FoodTabsTest {
 		paidMenu();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormTabs.class).putExtra(FormTabs.EXTRAS_SECTION_TYPE, 220);
 		return Robolectric.buildActivity(FormTabs.class, intent).setup().get();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,13 +1,13 @@
 package com.garnotia.core.ingredients;
 
+import static com.garnotia.app.AppRun.search;
+import static com.garnotia.app.AppRun.text;
 import static com.garnotia.core.foods.FoodCategoriesTest.paidMenu;
 import static com.garnotia.core.foods.FoodCategoriesTest.rows;
-import static com.garnotia.core.foods.FoodCategoriesTest.search;
 import static com.garnotia.core.foods.FoodCategoriesTest.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garnotia.core.R;
 
@@ -38,8 +38,8 @@ public class IngredientsTest {
 
 		for (String[] c : new String[][] { { "Malta de cebada", "Contains gluten" }, { "Colorante caramelo", "Gluten content unknown" } }) {
 			FormIngredientItem item = Robolectric.buildActivity(FormIngredientItem.class, tap(list, all.indexOf(c[0]))).setup().get();
-			assertEquals(c[0], ((TextView) item.findViewById(R.id.ingredient_name_text)).getText().toString());
-			assertEquals(c[1], ((TextView) item.findViewById(R.id.ingredient_risk_text)).getText().toString());
+			assertEquals(c[0], text(item, R.id.ingredient_name_text));
+			assertEquals(c[1], text(item, R.id.ingredient_risk_text));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.garnotia.core.settings;
 
+import static com.garnotia.app.AppRun.text;
 import static com.garnotia.core.dataupdate.DataUpdateTest.dialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garnotia.core.R;
 import com.garnotia.core.dataupdate.DataUpdateTest;
@@ -50,7 +50,7 @@ public class FormLicenseTest {
 		tap(form, R.string.license_subscription_check_button);
 		assertFalse(settings.isValidLicense());
 		assertEquals(form.getString(R.string.license_subscription_no_subscription),
-				((TextView) form.findViewById(R.id.license_subscription_active)).getText().toString());
+				text(form, R.id.license_subscription_active));
 
 		tap(form, R.string.license_subscription_advices_title);
 		Intent help = shadowOf(form).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.ListView;
@@ -48,7 +49,9 @@ public class FormSettingsTest {
 	public void statusLanguageMailAboutAndInfoRows() throws Exception {
 		Database.release(); // the connection is static: install afresh for this test
 		Intent start = AppRun.startSplash();
-		MenuTest.grantPermissions(true);
+		Application app = RuntimeEnvironment.getApplication();
+		AppRun.grantManifestPermissions(app);
+		AppRun.paid(app);
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, start).setup().get();
 		FormSettings settings = Robolectric.buildActivity(FormSettings.class, MenuTest.tap(menu, menu.getListView(), 4)).setup().get();
 		ListView list = settings.getListView();

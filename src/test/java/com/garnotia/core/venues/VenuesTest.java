@@ -1,26 +1,26 @@
 package com.garnotia.core.venues;
 
+import static com.garnotia.app.AppRun.search;
+import static com.garnotia.app.AppRun.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnotia.app.AppRun;
 import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
 import com.garnotia.core.settings.Settings;
-import com.garnotia.core.settings.Subscription;
 import com.garnotia.core.utils.GPSLocator;
 import com.google.android.maps.MapView;
 
@@ -53,14 +53,9 @@ public class VenuesTest {
 	/** Past the menu's checks (paid, permissions granted, fresh data): taps the venues option. */
 	private FormMenuOption menuPastChecks(Location fix) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		AppRun.grantManifestPermissions(app);
 		s = Settings.getInstance(app);
-		s.setLicenseType(2);
-		Subscription sub = s.getSubscription();
-		sub.setPurchaseTime(System.currentTimeMillis());
-		s.setSubscription(sub);
-		s.setDataupdateDate(System.currentTimeMillis());
+		AppRun.paid(app);
 		GPSLocator._currentLocation = null;
 		Intent mi = new Intent(app, FormMenuOption.class).putExtra(FormMenuOption.EXTRAS_MENU_OPTION, new int[] { 100 });
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, mi).setup().get();
@@ -108,8 +103,7 @@ public class VenuesTest {
 		FormVenueList shops = tab(1);
 		assertEquals("MADRID|La Tienda Sin Gluten|VALENCIA|Supermercado Espiga Verde|", rows(shops));
 		assertEquals("MADRID|Cafetería La Plaza|SEVILLA|Restaurante El Fogón|", rows(tab(2)));
-		((EditText) shops.findViewById(R.id.search_src_text)).setText("valencia");
-		shops.findViewById(R.id.search_go_btn).performClick();
+		search(shops, "valencia");
 		assertEquals("VALENCIA|Supermercado Espiga Verde|", rows(shops));
 
 		// Settings tab: distance instead of area, then imperial units.
@@ -132,8 +126,8 @@ public class VenuesTest {
 
 		hotels.getListView().performItemClick(null, 0, 0);
 		FormVenueItem item = Robolectric.buildActivity(FormVenueItem.class, shadowOf(hotels).getNextStartedActivity()).setup().get();
-		assertEquals("Hotel Mirador de Málaga", ((TextView) item.findViewById(R.id.venue_item_name)).getText().toString());
-		assertTrue(((TextView) item.findViewById(R.id.venue_item_city)).getText().toString().endsWith("Málaga"));
+		assertEquals("Hotel Mirador de Málaga", text(item, R.id.venue_item_name));
+		assertTrue(text(item, R.id.venue_item_city).endsWith("Málaga"));
 		item.findViewById(R.id.coords).performClick();
 		FormVenueMap map = Robolectric.buildActivity(FormVenueMap.class, shadowOf(item).getNextStartedActivity()).setup().get();
 		MapView mv = map.findViewById(R.id.map_mapview);

@@ -3,6 +3,7 @@ package com.google.zxing.client.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.garnotia.app.AppRun.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,12 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnotia.app.AppRun;
 import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
 import com.garnotia.core.app.FormShareInfo;
 import com.garnotia.core.foods.FormFoodItem;
-import com.garnotia.core.settings.Settings;
-import com.garnotia.core.settings.Subscription;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -44,14 +42,8 @@ public class CaptureActivityTest {
 	public void scannedCodeOpensItsFoodAndAnUnknownOneOpensShareInfo() throws Exception {
 		Intent next = AppRun.startSplash();
 		Application app = RuntimeEnvironment.getApplication();
-		Settings s = Settings.getInstance(app);
-		s.setLicenseType(2);
-		Subscription sub = s.getSubscription();
-		sub.setPurchaseTime(System.currentTimeMillis());
-		s.setSubscription(sub);
-		s.setDataupdateDate(System.currentTimeMillis());
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		AppRun.paid(app);
+		AppRun.grantManifestPermissions(app);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
 
@@ -82,7 +74,7 @@ public class CaptureActivityTest {
 		Intent item = shadowOf(capture).getNextStartedActivity();
 		assertEquals(FormFoodItem.class.getName(), item.getComponent().getClassName());
 		FormFoodItem food = Robolectric.buildActivity(FormFoodItem.class, item).setup().get();
-		assertEquals("Galletas María", ((TextView) food.findViewById(R.id.food_item_product)).getText().toString());
+		assertEquals("Galletas María", text(food, R.id.food_item_product));
 
 		// Back on the scanner the camera opens again; a code the database lacks is offered for sharing.
 		controller.pause().resume();
