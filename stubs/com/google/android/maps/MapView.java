@@ -1,6 +1,5 @@
 // Stand-in for the Google Maps v1 add-on (com.google.android.maps): the map view. It fetches and
-// draws no tiles (an empty view); it keeps the state the app sets: centre, zoom level, overlays
-// and whether the zoom controls are shown.
+// draws no tiles (an empty view); it keeps the state the app sets: centre, zoom level and overlays.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -21,7 +20,6 @@ public class MapView extends FrameLayout {
 	private final MapController _controller = new MapController(this);
 	private GeoPoint _mapCenter = new GeoPoint(0, 0);
 	private int _zoomLevel = MIN_ZOOM_LEVEL;
-	private boolean _builtInZoomControls = false;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,8 +34,8 @@ public class MapView extends FrameLayout {
 		return _overlays;
 	}
 
+	/** No controls are drawn here. */
 	public void setBuiltInZoomControls(boolean on) {
-		_builtInZoomControls = on;
 	}
 
 	public GeoPoint getMapCenter() {
