@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.widget.ListView;
 
+import java.util.Map;
+
 import com.garnotia.app.AppRun;
+import com.garnotia.core.R;
 import com.garnotia.core.app.FormMenuOption;
 import com.garnotia.core.app.MenuTest;
 import com.garnotia.core.database.Database;
+import com.garnotia.core.dataupdate.FormDataUpdate;
 import com.garnotia.core.help.FormHelp;
 
 import org.junit.After;
@@ -40,6 +44,12 @@ public class FormSettingsTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
+	/** The menu's Help row after the settings screen returns to it. */
+	private static Object helpRow(FormMenuOption menu, Intent settings) {
+		shadowOf(menu).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		return ((Map<?, ?>) menu.getListView().getAdapter().getItem(5)).get("menu_option_title");
+	}
+
 	@After
 	public void backToEnglish() {
 		Settings.getInstance(RuntimeEnvironment.getApplication()).setLanguageCode("en");
@@ -53,7 +63,8 @@ public class FormSettingsTest {
 		AppRun.grantManifestPermissions(app);
 		AppRun.paid(app);
 		FormMenuOption menu = Robolectric.buildActivity(FormMenuOption.class, start).setup().get();
-		FormSettings settings = Robolectric.buildActivity(FormSettings.class, MenuTest.tap(menu, menu.getListView(), 4)).setup().get();
+		Intent opened = MenuTest.tap(menu, menu.getListView(), 4);
+		FormSettings settings = Robolectric.buildActivity(FormSettings.class, opened).setup().get();
 		ListView list = settings.getListView();
 
 		assertEquals("Licence active", settings.findPreference("register_status").getTitle());
@@ -73,14 +84,24 @@ public class FormSettingsTest {
 		assertTrue(mail, mail.contains("Country: Spain (es)\n"));
 		assertTrue(mail, mail.contains("Version: España (2026.12/261217)\n"));
 
-		// Choosing Español applies at once: title, country names and the about page.
+		// Choosing a language applies at once: title, country names, the about page, and the menu
+		// rebuilt on the way back.
 		MenuTest.tap(settings, list, row(list, "language_code"));
-		ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		MenuTest.tap(settings, choices, 2);
-		assertEquals("Language: Español", settings.findPreference("language_code").getTitle());
-		assertTrue(mailText(settings, list).contains("Country: España (es)\n"));
+		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+		assertEquals("Idioma: Català", settings.findPreference("language_code").getTitle());
+		assertEquals("Ajuda", helpRow(menu, opened));
+		Intent update = MenuTest.tap(menu, menu.getListView(), 3);
+		assertEquals("Baixa", AppRun.text(Robolectric.buildActivity(FormDataUpdate.class, update).setup().get(), R.id.data_update_download_button));
+		MenuTest.tap(settings, list, row(list, "language_code"));
+		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
+		assertEquals("Idioma: Español", settings.findPreference("language_code").getTitle());
+		assertTrue(mailText(settings, list).contains("País: España (es)\n"));
 		Intent about = MenuTest.tap(settings, list, row(list, "settings_about"));
 		assertEquals(FormHelp.class.getName(), about.getComponent().getClassName());
 		assertEquals("FormAbout_es.html", about.getStringExtra("html_name"));
+		assertEquals("Ayuda", helpRow(menu, opened));
+		MenuTest.tap(settings, list, row(list, "language_code"));
+		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+		assertEquals("Help", helpRow(menu, opened));
 	}
 }
