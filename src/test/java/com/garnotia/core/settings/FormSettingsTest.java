@@ -44,6 +44,12 @@ public class FormSettingsTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
+	/** Picks choice pos (ca, en, es) in the language row's dialog. */
+	private static void chooseLanguage(FormSettings settings, ListView list, int pos) {
+		MenuTest.tap(settings, list, row(list, "language_code"));
+		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), pos);
+	}
+
 	/** The menu's Help row after the settings screen returns to it. */
 	private static Object helpRow(FormMenuOption menu, Intent settings) {
 		shadowOf(menu).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -86,22 +92,19 @@ public class FormSettingsTest {
 
 		// Choosing a language applies at once: title, country names, the about page, and the menu
 		// rebuilt on the way back.
-		MenuTest.tap(settings, list, row(list, "language_code"));
-		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+		chooseLanguage(settings, list, 0);
 		assertEquals("Idioma: Català", settings.findPreference("language_code").getTitle());
 		assertEquals("Ajuda", helpRow(menu, opened));
 		Intent update = MenuTest.tap(menu, menu.getListView(), 3);
 		assertEquals("Baixa", AppRun.text(Robolectric.buildActivity(FormDataUpdate.class, update).setup().get(), R.id.data_update_download_button));
-		MenuTest.tap(settings, list, row(list, "language_code"));
-		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
+		chooseLanguage(settings, list, 2);
 		assertEquals("Idioma: Español", settings.findPreference("language_code").getTitle());
 		assertTrue(mailText(settings, list).contains("País: España (es)\n"));
 		Intent about = MenuTest.tap(settings, list, row(list, "settings_about"));
 		assertEquals(FormHelp.class.getName(), about.getComponent().getClassName());
 		assertEquals("FormAbout_es.html", about.getStringExtra("html_name"));
 		assertEquals("Ayuda", helpRow(menu, opened));
-		MenuTest.tap(settings, list, row(list, "language_code"));
-		MenuTest.tap(settings, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+		chooseLanguage(settings, list, 1);
 		assertEquals("Help", helpRow(menu, opened));
 	}
 }
