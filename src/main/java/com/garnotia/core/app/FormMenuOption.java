@@ -345,8 +345,8 @@ public class FormMenuOption extends ActionBarListActivity implements ActivityCom
 		
 		// Inflate AlertDialog structure
 		String message = getResources().getString(R.string.app_welcome_message);
-		// An empty welcome string suppresses the dialog.
-		if (message != null && !message.isEmpty()) {
+		// Shown only when the menu is first built. An empty welcome string suppresses the dialog.
+		if (getListView().getAdapter() == null && message != null && !message.isEmpty()) {
 			new AlertDialog.Builder(this)
 						.setMessage(message)
 						.setCancelable(true)

@@ -195,7 +195,7 @@ public class CosmeticSectionListAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	public boolean areAllItemsSelectable() {
+	public boolean areAllItemsEnabled() {
 		return(false);
 	}
 

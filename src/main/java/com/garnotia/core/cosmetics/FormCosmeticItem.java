@@ -33,7 +33,7 @@ public class FormCosmeticItem extends ActionBarActivity {
 	public static final String EXTRAS_COSMETIC_TYPE_ID = "type_id";
 	public static final String EXTRAS_COSMETIC_ITEM = "serialized";
 
-	private static final int WHITE = 0xFFFFFF;
+	private static final int WHITE = 0xFFFFFFFF;
 	private static final int BLACK = 0xFF000000;
 	private Bundle extras = null;
 

@@ -132,7 +132,10 @@ public class FormCosmeticList extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// This depends on the launch extras; onCreate leaves extras null when there are none.
+		// This depends on the launch extras; onCreate leaves extras null when there are none, and
+		// then there is no type to list.
+		if (extras == null)
+			return;
 		int filterID = extras.getInt(EXTRAS_COSMETIC_TYPE_ID);
 
 		String filterString = ((EditText) findViewById(R.id.search_src_text)).getText().toString();

@@ -464,7 +464,7 @@ public class Database {
     private static final String QUERY_DRUGS_VOICE_POSTFIX =
             " ) " +
                     "GROUP BY drug_ID " +
-                    "ORDER BY count( drug_ID ) DESC, drug_name_ua COLLATE LOCALIZED " +
+                    "ORDER BY count( drug_ID ) DESC, drug_name COLLATE LOCALIZED " +
                     "LIMIT 100 ";
     private static final String QUERY_COUNT_DRUG_AIS =
             "SELECT count( * ) FROM drug_AIs ";
@@ -964,9 +964,8 @@ public class Database {
                         } else if (!tablesHaveRecords()) {
                             _dbStatus = DB_CHECK_ERROR_EMPTY_TABLES;
                         } else if (!isDbSchemaOk()) {
-                            // A schema version other than DB_SCHEMA_VERSION is reported with the
-                            // DB_NOT_FOUND code.
-                            _dbStatus = DB_CHECK_ERROR_DB_NOT_FOUND;
+                            // A schema version other than DB_SCHEMA_VERSION.
+                            _dbStatus = DB_CHECK_ERROR_WRONG_DB_SCHEMA;
                         } else {
                             _dbStatus = DB_CHECK_OK;
                             // Only a fully passing check is cached.
@@ -1588,8 +1587,8 @@ public class Database {
                 break;
             case SEARCH_VENUES:
                 try {
-                    // Indexes follow the QUERY_VENUES SELECT order. A null province makes
-                    // toUpperCase throw, so that row comes back as a plain Object.
+                    // Indexes follow the QUERY_VENUES SELECT order. A null province reads as
+                    // empty.
                     Venue tVenue = new Venue(
                             tCursor.getInt(0), //                 venue_ID
                             tCursor.getString(1), //               venue_name
@@ -1606,7 +1605,7 @@ public class Database {
                             tCursor.getString(12), //              address
                             tCursor.getString(13), //              city
                             tCursor.getString(14), //              zip
-                            tCursor.getString(15).toUpperCase(), // province
+                            (tCursor.isNull(15) ? "" : tCursor.getString(15)).toUpperCase(), // province
                             tCursor.getString(16), //              coords
                             tCursor.getString(17), //              phone
                             tCursor.getString(18), //              fax
@@ -1711,15 +1710,18 @@ public class Database {
             File dbFileOut = new File(_dbFilePath);
             InputStream in = context.getApplicationContext().getAssets().open(BUNDLE_DB_NAME);
             OutputStream out = new FileOutputStream(bundleFile);
-            // Copies the asset in 1 KB chunks. The last write uses len so no stale bytes from a
-            // previous read are copied.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0 , len);
+            try {
+                // Copies the asset in 1 KB chunks. The last write uses len so no stale bytes from
+                // a previous read are copied.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0 , len);
+                }
+            } finally {
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
             String _password = "<BUNDLE_PASSWORD>";
             // Output goes to the cache path, which is deleted again after the stored copy is
             // written.
@@ -1972,6 +1974,7 @@ public class Database {
             Cursor cursor = _dbConn.rawQuery(QUERY_MASTER_FOR_FOOD_BARCODES, null);
             boolean hasFeature = false;
             if (cursor.getCount() > 0) {
+                cursor.close();
                 // A count query yields exactly one row, so this check passes whenever the table is
                 // readable.
                 cursor = _dbConn.rawQuery(QUERY_COUNT_FOOD_BARCODES, null);
@@ -1979,8 +1982,8 @@ public class Database {
                     cursor.moveToFirst();
                     hasFeature = cursor.getInt(IDX_FOOD_BARCODES_COUNT) > 0;
                 }
-                cursor.close();
             }
+            cursor.close();
             return (hasFeature);
         } catch (Exception error) {
             Log.e(TAG_CLASS_NAME, "--hasFoodBarcodesFeature(): " + error);
@@ -1996,13 +1999,14 @@ public class Database {
             Cursor cursor = _dbConn.rawQuery(QUERY_MASTER_FOR_DRUG_BARCODES, null);
             boolean hasFeature = false;
             if (cursor.getCount() > 0) {
+                cursor.close();
                 cursor = _dbConn.rawQuery(QUERY_COUNT_DRUG_BARCODES, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     hasFeature = cursor.getInt(IDX_DRUG_BARCODES_COUNT) > 0;
                 }
-                cursor.close();
             }
+            cursor.close();
             return (hasFeature);
         } catch (Exception error) {
             Log.e(TAG_CLASS_NAME, "--hasDrugBarcodesFeature(): " + error);
@@ -2020,6 +2024,7 @@ public class Database {
             if (cursor.getCount() > 0) {
                 hasFeature = true;
             }
+            cursor.close();
             return (hasFeature);
         } catch (Exception error) {
             Log.e(TAG_CLASS_NAME, "--hasShopsFeature(): " + error);

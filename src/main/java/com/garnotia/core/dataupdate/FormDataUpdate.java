@@ -203,6 +203,9 @@ public class FormDataUpdate extends ActionBarActivity {
                     return;
                 }
 
+                // Hidden at once, so a second tap cannot start another update; an error step
+                // shows it again.
+                _downloadButton.setVisibility(View.GONE);
                 // Create sync database thread and start.
                 (new Thread(new Runnable() {
                     @Override

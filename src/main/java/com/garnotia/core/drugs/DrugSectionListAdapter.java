@@ -224,7 +224,7 @@ public class DrugSectionListAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	public boolean areAllItemsSelectable() {
+	public boolean areAllItemsEnabled() {
 		return false;
 	}
 

@@ -27,7 +27,7 @@ public class FormDrugItem extends ActionBarActivity {
 
 	private Bundle extras = null;
 	
-	private static final int WHITE = 0xFFFFFF;
+	private static final int WHITE = 0xFFFFFFFF;
 	private static final int BLACK = 0xFF000000;
 	
     @Override

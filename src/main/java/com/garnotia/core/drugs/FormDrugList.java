@@ -225,8 +225,11 @@ public class FormDrugList extends ListActivity {
 		}
 
 		// The query reruns only if the flag for this type is false; 521 and 522 leave it false.
+		// 525 searches its spoken words again, and 520 splits its text into words as its button does.
 		if(!isSearchAlreadyRunned){
-			Database.execQuery(nSearchType, new String[]{src_text}, sID);					
+			String[] words = nSearchType == 525 ? Util.buildSearchDictionary(extras.getString(EXTRAS_DRUG_SPOKEN_TEXT))
+					: nSearchType == 520 ? Util.buildSearchDictionary(src_text) : new String[]{src_text};
+			Database.execQuery(nSearchType == 520 ? 525 : nSearchType, words, sID);
 			updateUsed(nSearchType);
 			fillSearch();
 		}

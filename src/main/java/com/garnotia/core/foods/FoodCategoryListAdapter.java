@@ -159,7 +159,7 @@ public class FoodCategoryListAdapter extends BaseAdapter {
         return -1;
     }
 
-    public boolean areAllItemsSelectable() {
+    public boolean areAllItemsEnabled() {
         return false;
     }
 

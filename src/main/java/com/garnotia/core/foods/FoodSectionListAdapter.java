@@ -191,7 +191,7 @@ public class FoodSectionListAdapter extends BaseAdapter {
         return -1;
     }
 
-    public boolean areAllItemsSelectable() {
+    public boolean areAllItemsEnabled() {
         return false;
     }
 

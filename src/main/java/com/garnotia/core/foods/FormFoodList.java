@@ -210,9 +210,12 @@ public class FormFoodList extends ListActivity {
 		}
 		// onCreate's updateUsed has already set the flag for 200, 210, 220 and 225, so the first
 		// resume does not query twice. Types 221 and 222 clear the foods flag, so they and the
-		// search tab, which repeats its words as its button does, query again on resume.
+		// search tab, which repeats its words as its button does, query again on resume. A spoken
+		// search (225) repeats its spoken words.
 		if (!isSameTab) {
-			Database.execQuery(searchType == 220 ? 225 : searchType, searchType == 220 ? Util.buildSearchDictionary(src) : new String[] {src}, _id);
+			String[] words = searchType == 225 ? Util.buildSearchDictionary(extras.getString(EXTRAS_FOOD_SPOKEN_TEXT))
+					: searchType == 220 ? Util.buildSearchDictionary(src) : new String[] {src};
+			Database.execQuery(searchType == 220 ? 225 : searchType, words, _id);
 			updateUsed(searchType);
 			fillSearch();
 		}

@@ -19,8 +19,12 @@ import java.util.Map;
 
 public class BrandListAdapter extends SimpleAdapter implements Filterable {
 
+	/** The rows as given, in the order of Database.brands; a filter shows only some of them. */
+	private List<Map<String, Object>> data;
+
 	public BrandListAdapter( Context context, List<Map<String, Object>> data, int resource, String[] from, int[] to ) {
 		super( context, data, resource, from, to );
+		this.data = data;
 	}
 
 	@Override
@@ -30,7 +34,7 @@ public class BrandListAdapter extends SimpleAdapter implements Filterable {
 		View v = super.getView( position, convertView, parent );
 
 		// logo image
-		Brand brand = Database.brands.get( position );
+		Brand brand = Database.brands.get( data.indexOf( getItem( position ) ) );
 		ImageView imageView = (ImageView) v.findViewById( R.id.image_view );
 		try {
 

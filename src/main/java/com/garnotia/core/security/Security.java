@@ -185,21 +185,24 @@ public class Security {
     byte[] inBuffer = new byte[key.length * 100];
     byte[] outBuffer = new byte[inBuffer.length];
 
-    for (j = 0;;) {
-      len = fis.read(inBuffer);
-      if (len == -1)
-        break;
-      
-      for (i = 0; i < len;j++) {
-        j = j == key.length ? 0 : j;
-        b = key[j];
-        outBuffer[i] = (byte) (inBuffer[i] ^ b);
-        i++;
+    try {
+      for (j = 0;;) {
+        len = fis.read(inBuffer);
+        if (len == -1)
+          break;
+        
+        for (i = 0; i < len;j++) {
+          j = j == key.length ? 0 : j;
+          b = key[j];
+          outBuffer[i] = (byte) (inBuffer[i] ^ b);
+          i++;
+        }
+        fos.write(outBuffer,0,len);
       }
-      fos.write(outBuffer,0,len);
+    } finally {
+      fos.close();
+      fis.close();
     }
-    fos.close();
-    fis.close();
   }  
   
   /**

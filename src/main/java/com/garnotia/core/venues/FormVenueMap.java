@@ -122,7 +122,7 @@ public class FormVenueMap extends MapActivity
         }
         
         // Avisamos si no se ha podido localizar el lugar
-        if (!position_verified && (Double.isNaN(venues_lat) || Double.isNaN(venues_lon)))
+        if (!position_verified || Double.isNaN(bundle.getDouble("latitude")) || Double.isNaN(bundle.getDouble("longitude")))
         {
         	Toast.makeText(this,R.string.map_location_not_found,Toast.LENGTH_SHORT).show();
         }

@@ -117,6 +117,9 @@ public class FormVenueSettings extends PreferenceActivity
 					dialog.setMessage(R.string.error_no_gps_connection_msg);
 					dialog.setIcon(android.R.drawable.ic_dialog_alert);
 					dialog.show();
+
+					// Rejected like the area option's change, so the forced defaults stay.
+					return false;
 				}
 				
 				return true;

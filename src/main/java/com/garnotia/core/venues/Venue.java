@@ -572,10 +572,7 @@ public class Venue implements Comparable<Venue>,Serializable
 			return _distance;
 		else
 		{
-			// Only a NaN distance is recomputed; once computed, later calls only refresh the
-			// timestamp.
-			if(Float.isNaN(_distance))
-			{
+			// Out of the window, or never computed: the distance is computed from the current fix.
 			      float distance = Float.NaN;
 			      // Null or empty coords leave the distance NaN.
 			      if(_coords != null && _coords.length() != 0)
@@ -586,7 +583,6 @@ public class Venue implements Comparable<Venue>,Serializable
 			      distance = GPSLocator.distanceTo(Double.parseDouble(myLatLongs[0].trim()),Double.parseDouble(myLatLongs[1].trim()));
 			      }
 			      _distance = distance;
-			}
 			// The timestamp is set after every refresh, including one that leaves NaN.
 			_timeLastUpdated = System.currentTimeMillis();
 			return _distance;

@@ -188,7 +188,7 @@ public class VenueListAdapter extends BaseAdapter
 		return -1;
 	}
 
-	public boolean areAllItemsSelectable()
+	public boolean areAllItemsEnabled()
 	{
 		return false;
 	}

@@ -21,10 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
+
+	private static void assertRanked(FormFoodList foods) {
+		String[] ranked = { "Galletas María sin gluten", "Pan de molde sin gluten", "Galletas María" };
+		assertEquals(ranked.length, foods.getListAdapter().getCount());
+		for (int i = 0; i < ranked.length; i++)
+			assertEquals(ranked[i], ((Map<?, ?>) foods.getListAdapter().getItem(i)).get("title_text_view"));
+	}
 
 	@Test
 	public void firstSpokenMatchListsFoodsRankedByWordsMatched() throws Exception {
@@ -44,10 +52,12 @@ public class VoiceSearchTest {
 
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals(225, next.getIntExtra("type", 0));
-		FormFoodList foods = Robolectric.buildActivity(FormFoodList.class, next).setup().get();
-		String[] ranked = { "Galletas María sin gluten", "Pan de molde sin gluten", "Galletas María" };
-		assertEquals(ranked.length, foods.getListAdapter().getCount());
-		for (int i = 0; i < ranked.length; i++)
-			assertEquals(ranked[i], ((Map<?, ?>) foods.getListAdapter().getItem(i)).get("title_text_view"));
+		ActivityController<FormFoodList> foods = Robolectric.buildActivity(FormFoodList.class, next).setup();
+		assertRanked(foods.get());
+		// a search on another food list makes these results stale: back here, the spoken words are searched again
+		foods.pause();
+		AppRun.search(Robolectric.buildActivity(FormFoodList.class, new Intent(app, FormFoodList.class).putExtra("type", 200)).setup().get(), "");
+		foods.resume();
+		assertRanked(foods.get());
 	}
 }

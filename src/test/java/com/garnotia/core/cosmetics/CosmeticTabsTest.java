@@ -69,5 +69,7 @@ public class CosmeticTabsTest {
 		Robolectric.buildActivity(FormCosmeticItem.class, tap(body.get(), 1)).setup();
 		body.pause().resume();
 		assertEquals("Champú suave de avena", row(body.get(), 1));
+		// started with no extras: no type, an empty list
+		assertEquals(0, Robolectric.buildActivity(FormCosmeticList.class).setup().get().getListView().getCount());
 	}
 }

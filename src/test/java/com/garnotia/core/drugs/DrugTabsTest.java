@@ -90,7 +90,10 @@ public class DrugTabsTest {
 		assertEquals(1, labs.get().getListView().getAdapter().getCount());
 		labs.pause();
 		ActivityController<FormDrugList> found = tab(520, 2);
-		search(found.get(), "Ibu");
+		// several words: drugs that match more of them first
+		search(found.get(), "quimifar comprimidos");
+		assertEquals(3, found.get().getListAdapter().getCount());
+		assertEquals("Paracetamol Farmasur 1 g comprimidos EFG", row(found.get(), 1));
 		labs.resume();
 		// the search tab's search made it stale
 		assertEquals(3, labs.get().getListView().getAdapter().getCount());
@@ -99,6 +102,7 @@ public class DrugTabsTest {
 		found.pause();
 		Robolectric.buildActivity(FormDrugList.class, tap(tab(500, 1).get(), 2)).setup();
 		found.resume();
+		assertEquals(3, found.get().getListAdapter().getCount());
 		assertEquals("Ibuprofeno Quimifar 600 mg comprimidos", row(found.get(), 0));
 		assertEquals("Ibuprofeno Quimifar 600 mg comprimidos", ((Drug) tap(found.get(), 0).getSerializableExtra("serialized")).getName());
 	}

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VenuesTest.NoGeocoderBackend.class)
@@ -135,6 +136,12 @@ public class VenuesTest {
 		assertEquals(2, mv.getOverlays().size());
 		assertEquals((40416800 + 36719600) / 2, mv.getMapCenter().getLatitudeE6(), 1);
 		assertEquals((-3703800 - 4417000) / 2, mv.getMapCenter().getLongitudeE6(), 1);
+
+		// A venue that could not be located comes with the default position, unverified.
+		Intent unverified = new Intent(RuntimeEnvironment.getApplication(), FormVenueMap.class).putExtra("title", "Hotel")
+				.putExtra("latitude", 40.4167).putExtra("longitude", -3.7033).putExtra("verified", false);
+		Robolectric.buildActivity(FormVenueMap.class, unverified).setup();
+		assertEquals("The location of this place was not found.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
