@@ -1549,7 +1549,7 @@ public class Database {
                 break;
             case SEARCH_DRUG_BARCODES:
                 try {
-                    tBarcode = new Barcode(tCursor.getInt(IDX_DRUG_BARCODE_ID),
+                    tBarcode = new Barcode(tCursor.getInt(IDX_DRUG_BARCODE_DRUG_ID),
                             tCursor.getString(IDX_DRUG_BARCODE_EAN), Security.toHexString(tCursor.getBlob(IDX_DRUG_BARCODE_EAN_HASH)));
                     return (tBarcode);
                 } catch (Exception error) {
