@@ -573,16 +573,16 @@ public class Venue implements Comparable<Venue>,Serializable
 		else
 		{
 			// Out of the window, or never computed: the distance is computed from the current fix.
-			      float distance = Float.NaN;
-			      // Null or empty coords leave the distance NaN.
-			      if(_coords != null && _coords.length() != 0)
-			      {
-			      String myLatLongs[] = _coords.split(",");
-			      // Both parts are trimmed, so "40.4, -3.7" parses. A value without a comma, or
-			      // with non-numeric text, throws.
-			      distance = GPSLocator.distanceTo(Double.parseDouble(myLatLongs[0].trim()),Double.parseDouble(myLatLongs[1].trim()));
-			      }
-			      _distance = distance;
+			float distance = Float.NaN;
+			// Null or empty coords leave the distance NaN.
+			if(_coords != null && _coords.length() != 0)
+			{
+				String myLatLongs[] = _coords.split(",");
+				// Both parts are trimmed, so "40.4, -3.7" parses. A value without a comma, or
+				// with non-numeric text, throws.
+				distance = GPSLocator.distanceTo(Double.parseDouble(myLatLongs[0].trim()),Double.parseDouble(myLatLongs[1].trim()));
+			}
+			_distance = distance;
 			// The timestamp is set after every refresh, including one that leaves NaN.
 			_timeLastUpdated = System.currentTimeMillis();
 			return _distance;
