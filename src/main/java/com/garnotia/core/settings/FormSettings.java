@@ -113,7 +113,7 @@ public class FormSettings extends PreferenceActivity {
     	////////////////////////////////////////////////
 		// Section Sugerencias y correcciones
 		////////////////////////////////////////////////
-		Preference mail_preference = (Preference)findPreference("settings_mail");
+		Preference mail_preference = findPreference("settings_mail");
         mail_preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
             	Settings settings = Settings.getInstance(FormSettings.this);
@@ -169,7 +169,7 @@ public class FormSettings extends PreferenceActivity {
 	    ////////////////////////////////////////////////
 		// Section Status.
 		////////////////////////////////////////////////
-        Preference about_preference = (Preference)findPreference("settings_about");
+        Preference about_preference = findPreference("settings_about");
         about_preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 Intent i = new Intent(FormSettings.this, FormHelp.class);
