@@ -327,7 +327,7 @@ public class FormDataUpdate extends ActionBarActivity {
             lastDownload.setText("-");
         }
 
-        boolean hasHouses = false,
+        boolean hasVenues = false,
             hasDrugs = false,
             hasCosmetics = false;
         int countCompaniesAndBrands = DatabaseSettings.getDbCountBrands() + DatabaseSettings.getDbCountCompanies();
@@ -364,7 +364,7 @@ public class FormDataUpdate extends ActionBarActivity {
             dbContentCosmetics.setText(dbCosmetics);
             dbContentCosmetics.setVisibility(View.VISIBLE);
         }
-        if (hasHouses) {
+        if (hasVenues) {
             TextView dbContentVenues = (TextView)findViewById(R.id.data_update_db_content_venues);
             dbContentVenues.setText(dbVenues);
             dbContentVenues.setVisibility(View.VISIBLE);
