@@ -115,10 +115,10 @@ public class Security {
     int result;
     // Database.check(): 0 = database OK, 1 = SD card not found, anything else = database not usable
     switch (Database.check(c)) {
-      case 1:
+      case Database.DB_CHECK_ERROR_SDCARD_NOT_FOUND:
         result = DB_STATUS_SDCARD_NOT_FOUND;
         break;
-      case 0:
+      case Database.DB_CHECK_OK:
         result = DB_STATUS_OK;
         break;
       default:
