@@ -9,10 +9,13 @@ import android.view.MenuItem;
 import android.widget.TabHost;
 
 import com.flurry.android.FlurryAgent;
+import com.garnotia.core.cosmetics.CosmeticCategory;
 import com.garnotia.core.cosmetics.FormCosmeticList;
+import com.garnotia.core.database.Database;
 import com.garnotia.core.drugs.FormDrugList;
 import com.garnotia.core.foods.FormFoodList;
 import com.garnotia.core.venues.FormVenueList;
+import com.garnotia.core.venues.Venue;
 import com.garnotia.core.venues.FormVenueSettings;
 
 /**
@@ -65,8 +68,8 @@ public class FormTabs extends ActivityGroup {
 	        intent = new Intent(this, FormFoodList.class);
 	        // Browse tabs use mode 1 and the search tab uses mode 2. The search tab's type, 220
 	        // here and 520 for drugs, equals the section value.
-	        intent.putExtra("type", 200);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("type", Database.SEARCH_FOOD_SUBTYPES);
+	        intent.putExtra("mode", Database.SEARCH_MODE_LOAD_DATA);
 	        // Initialize a TabSpec for each tab and add it to the TabHost
 	        tabHost.addTab(tabHost.newTabSpec("categories")
 	        			.setIndicator(resources.getText(R.string.product_categories_tab),
@@ -75,15 +78,15 @@ public class FormTabs extends ActivityGroup {
 	        // A fresh Intent is built for each tab so that no tab shares or overwrites another
 	        // tab's extras.
 	        intent = new Intent(this, FormFoodList.class);
-	        intent.putExtra("type", 210);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("type", Database.SEARCH_FOOD_BRANDS);
+	        intent.putExtra("mode", Database.SEARCH_MODE_LOAD_DATA);
 	        tabHost.addTab(tabHost.newTabSpec("brands")
 	        			.setIndicator(resources.getText(R.string.product_brands_tab),
 	                                  resources.getDrawable(R.drawable.ic_tab_etiqueta))
 	                    .setContent(intent));
 	        intent = new Intent(this, FormFoodList.class);
-	        intent.putExtra("type", 220);
-	        intent.putExtra("mode", 2);
+	        intent.putExtra("type", Database.SEARCH_FOODS);
+	        intent.putExtra("mode", Database.SEARCH_MODE_NEEDS_CONDITION);
 	        tabHost.addTab(tabHost.newTabSpec("search")
 	        			.setIndicator(resources.getText(R.string.product_search_tab),
 	        						  resources.getDrawable(R.drawable.ic_tab_lupa))
@@ -95,16 +98,16 @@ public class FormTabs extends ActivityGroup {
 	        intent = new Intent(this, FormDrugList.class);
 	        // Drug lists take their own extra keys ("drug_search_type", "drug_search_mode"), not
 	        // the "type"/"mode" keys used by food lists.
-	        intent.putExtra("drug_search_type", 500);
-	        intent.putExtra("drug_search_mode", 1);
+	        intent.putExtra("drug_search_type", Database.SEARCH_DRUG_AIS);
+	        intent.putExtra("drug_search_mode", Database.SEARCH_MODE_LOAD_DATA);
 	        tabHost.addTab(tabHost.newTabSpec("categories")
 	        		.setIndicator(resources.getText(R.string.drug_ais_tab),
 	                              resources.getDrawable(R.drawable.ic_tab_book_off))
 	                .setContent(intent));
 	        
 	        intent = new Intent(this, FormDrugList.class);
-	        intent.putExtra("drug_search_type", 510);
-	        intent.putExtra("drug_search_mode", 1);
+	        intent.putExtra("drug_search_type", Database.SEARCH_DRUG_LABORATORIES);
+	        intent.putExtra("drug_search_mode", Database.SEARCH_MODE_LOAD_DATA);
 	        tabHost.addTab(tabHost.newTabSpec("brands")
 	        		.setIndicator(resources.getText(R.string.drug_laboratories_tab),
 	        		resources.getDrawable(R.drawable.ic_tab_etiqueta))
@@ -112,8 +115,8 @@ public class FormTabs extends ActivityGroup {
 	        
 	        
 	        intent = new Intent(this, FormDrugList.class);
-	        intent.putExtra("drug_search_type", 520);
-	        intent.putExtra("drug_search_mode", 2);
+	        intent.putExtra("drug_search_type", Database.SEARCH_DRUGS);
+	        intent.putExtra("drug_search_mode", Database.SEARCH_MODE_NEEDS_CONDITION);
 	        tabHost.addTab(tabHost.newTabSpec("search")
 	        		.setIndicator(resources.getText(R.string.drug_search_tab),
 	                              resources.getDrawable(R.drawable.ic_tab_lupa))
@@ -125,24 +128,24 @@ public class FormTabs extends ActivityGroup {
 	        intent = new Intent(this, FormCosmeticList.class);
 	        // Cosmetic and venue lists are keyed by "search_mode" plus a type_id of 1 to 3, one
 	        // per tab.
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 1);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE);
 	        tabHost.addTab(tabHost.newTabSpec("body_care")
 	        		.setIndicator(resources.getText(R.string.cosmetic_body_care_tab),
 	                resources.getDrawable(R.drawable.ic_tab_cosmetic_body_care))
 	        .setContent(intent));
 	        
 	        intent = new Intent(this, FormCosmeticList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 2);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE);
 	        tabHost.addTab(tabHost.newTabSpec("oral_care")
 	        		.setIndicator(resources.getText(R.string.cosmetic_oral_care_tab),
 	                resources.getDrawable(R.drawable.ic_tab_cosmetic_oral_care))
 	        .setContent(intent));
 	        
 	        intent = new Intent(this, FormCosmeticList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 3);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", CosmeticCategory.ID_COSMETIC_TYPE_TOOLS);
 	        tabHost.addTab(tabHost.newTabSpec("tools")
 	        		.setIndicator(resources.getText(R.string.cosmetic_tools_tab),
 	                resources.getDrawable(R.drawable.ic_tab_cosmetic_tools))
@@ -151,24 +154,24 @@ public class FormTabs extends ActivityGroup {
         	setTitle(R.string.option_venues_title);
         	
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 1);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_SHOP);
 	        tabHost.addTab(tabHost.newTabSpec("shops")
 	        		.setIndicator(resources.getText(R.string.venue_shops_tab),
 		                resources.getDrawable(R.drawable.ic_tab_shop))
 	        .setContent(intent));
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 2);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_RESTAURANT);
 	        tabHost.addTab(tabHost.newTabSpec("restaurants")
 	        		.setIndicator(resources.getText(R.string.venue_restaurants_tab),
 		                resources.getDrawable(R.drawable.ic_tab_restaurante))
 	        .setContent(intent));
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 3);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_HOTEL);
 	        tabHost.addTab(tabHost.newTabSpec("hotels")
 	        		.setIndicator(resources.getText(R.string.venue_hotels_tab),
 		                resources.getDrawable(R.drawable.ic_tab_hotel))

@@ -9,8 +9,10 @@ import android.view.MenuItem;
 import android.widget.TabHost;
 
 import com.flurry.android.FlurryAgent;
+import com.garnotia.core.database.Database;
 import com.garnotia.core.foods.FormFoodList;
 import com.garnotia.core.venues.FormVenueList;
+import com.garnotia.core.venues.Venue;
 import com.garnotia.core.venues.FormVenueSettings;
 
 /**
@@ -54,23 +56,23 @@ public class FormTabsPreActionBar extends ActivityGroup {
 	        setTitle(R.string.option_foods_title);
 	        // Create an Intent to launch the required Activity
 	        intent = new Intent(this, FormFoodList.class);
-	        intent.putExtra("type", 200);
-	        intent.putExtra("mode", 1);	        
+	        intent.putExtra("type", Database.SEARCH_FOOD_SUBTYPES);
+	        intent.putExtra("mode", Database.SEARCH_MODE_LOAD_DATA);	        
 	        // Initialize a TabSpec for each tab and add it to the TabHost
 	        spec1 = tabHost.newTabSpec("categories")
 	                    .setIndicator(res.getText(R.string.product_categories_tab),
 	                                  res.getDrawable(R.drawable.ic_tab_book_off))
 	                    .setContent(intent);
 	        intent = new Intent(this, FormFoodList.class);
-	        intent.putExtra("type", 210);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra("type", Database.SEARCH_FOOD_BRANDS);
+	        intent.putExtra("mode", Database.SEARCH_MODE_LOAD_DATA);
 	        spec2 = tabHost.newTabSpec("brands")
 	                    .setIndicator(res.getText(R.string.product_brands_tab),
 	                                  res.getDrawable(R.drawable.ic_tab_etiqueta))
 	                    .setContent(intent);
 	        intent = new Intent(this, FormFoodList.class);
-	        intent.putExtra("type", 220);
-	        intent.putExtra("mode", 2);
+	        intent.putExtra("type", Database.SEARCH_FOODS);
+	        intent.putExtra("mode", Database.SEARCH_MODE_NEEDS_CONDITION);
 	        // Specs are built first and added together below. Tab order follows the addTab order,
 	        // not the order the specs are built in.
 	        spec3 = tabHost.newTabSpec("search")
@@ -88,24 +90,24 @@ public class FormTabsPreActionBar extends ActivityGroup {
         	setTitle(R.string.option_venues_title);
         	
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 1);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_SHOP);
 	        spec1 = tabHost.newTabSpec("shops")
 	        		.setIndicator(res.getText(R.string.venue_shops_tab),
 		                res.getDrawable(R.drawable.ic_tab_shop))
 	        .setContent(intent);
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 2);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_RESTAURANT);
 	        spec2 = tabHost.newTabSpec("restaurants")
 	        		.setIndicator(res.getText(R.string.venue_restaurants_tab),
 		                res.getDrawable(R.drawable.ic_tab_restaurante))
 	        .setContent(intent);
 	        
 	        intent = new Intent(this, FormVenueList.class);
-	        intent.putExtra("search_mode", 1);
-	        intent.putExtra("type_id", 3);
+	        intent.putExtra("search_mode", Database.SEARCH_MODE_LOAD_DATA);
+	        intent.putExtra("type_id", Venue.ID_VENUE_TYPE_HOTEL);
 	        spec3 = tabHost.newTabSpec("hotels")
 	        		.setIndicator(res.getText(R.string.venue_hotels_tab),
 		                res.getDrawable(R.drawable.ic_tab_hotel))
