@@ -325,8 +325,8 @@ public class FormMenuOption extends ActionBarListActivity implements ActivityCom
 			
 			// Searches matches
 			Intent intent = new Intent(this, FormFoodList.class);
-			intent.putExtra("type", 225);
-			intent.putExtra("mode", 1);
+			intent.putExtra("type", Database.SEARCH_FOODS_VOICE);
+			intent.putExtra("mode", Database.SEARCH_MODE_LOAD_DATA);
 			intent.putExtra("food_spoken_text", spokenText);
 			// FormFoodList's result comes back with request code 0. No branch here matches it, so
 			// it only triggers the rebuild below.
