@@ -27,7 +27,9 @@ public class AppSplashScreen extends Activity {
 
 	private static final String TAG_CLASS_NAME = AppSplashScreen.class.getSimpleName();
 
-	private int[] menuOptions = { 10, 35, 90, 210, 200, 290 };
+	private int[] menuOptions = { FormMenuOption.OPTION_SCANNER, FormMenuOption.OPTION_FOOD_CATEGORIES,
+			FormMenuOption.OPTION_INGREDIENTS, FormMenuOption.OPTION_DATA_UPDATE, FormMenuOption.OPTION_SETTINGS,
+			FormMenuOption.OPTION_HELP };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
