@@ -93,13 +93,13 @@ public class FormDrugList extends ListActivity {
 			String sID = String.valueOf(ID);
 			// 525 searches with the words of the spoken text; otherwise mode 1 runs the query at
 			// once with the text currently in the search field.
-			if (nSearchType == 525){
+			if (nSearchType == Database.SEARCH_DRUGS_VOICE){
 				String s_words = extras.getString(EXTRAS_DRUG_SPOKEN_TEXT);
 				String[] words = Util.buildSearchDictionary(s_words);
 				Database.execQuery(nSearchType, words, sID);
 				updateUsed(nSearchType);
 				fillSearch();
-			}else if(extras.getInt(FormDrugList.EXTRAS_DRUG_SEARCH_MODE) == 1){
+			}else if(extras.getInt(FormDrugList.EXTRAS_DRUG_SEARCH_MODE) == Database.SEARCH_MODE_LOAD_DATA){
 				Database.execQuery(nSearchType, new String[]{src_text}, sID);					
 				updateUsed(nSearchType);
 				fillSearch();
@@ -108,12 +108,12 @@ public class FormDrugList extends ListActivity {
 			// 521 and 522 receive the active substance or laboratory under "serialized" and show
 			// it as a header above the list.
 			switch(nSearchType) {
-			case 521:
+			case Database.SEARCH_DRUGS_BY_AI:
 				this.setTitle(getResources().getString(R.string.product_categories_tab));
 				DrugAI abi = (DrugAI) extras.getSerializable("serialized");
 				this.supersectionShow(null, true, abi.getAIName(), null, null, Color.rgb(51,153,255), getResources().getColor(R.color.material_white));
 				break;
-			case 522:
+			case Database.SEARCH_DRUGS_BY_LABORATORY:
 				this.setTitle(getResources().getString(R.string.product_brands_tab));
 				Laboratory lab = (Laboratory) extras.getSerializable("serialized");
 				this.supersectionShow(lab.getLogoImage(), false, lab.getName(), null, null, getResources().getColor(R.color.material_grey_100), getResources().getColor(R.color.primary_text_default_material_light));
@@ -132,9 +132,9 @@ public class FormDrugList extends ListActivity {
 					String sID = String.valueOf(ID);
 					// A 520 search from the button is split into words and run as a 525 query, the
 					// same path as spoken text.
-					if(nSearchType == 520){
+					if(nSearchType == Database.SEARCH_DRUGS){
 						String[] words = Util.buildSearchDictionary(src_text);
-						Database.execQuery(525, words, sID);
+						Database.execQuery(Database.SEARCH_DRUGS_VOICE, words, sID);
 					}else{
 						Database.execQuery(nSearchType, new String[]{src_text}, sID);
 					}
@@ -160,18 +160,18 @@ public class FormDrugList extends ListActivity {
 	private void updateUsed(int nSearchType) {
 		// Types without a case leave every flag unchanged.
 		switch(nSearchType) {
-		case 510:
+		case Database.SEARCH_DRUG_LABORATORIES:
 			Database.setUsedLaboratories(true);
 			break;
-		case 520:
-		case 525:
+		case Database.SEARCH_DRUGS:
+		case Database.SEARCH_DRUGS_VOICE:
 			Database.setUsedDrugs(true);
 			break;
-		case 500:
+		case Database.SEARCH_DRUG_AIS:
 			Database.setUsedAIs(true);
 			break;
-		case 521:
-		case 522:
+		case Database.SEARCH_DRUGS_BY_AI:
+		case Database.SEARCH_DRUGS_BY_LABORATORY:
 			Database.setUsedDrugs(false);
 			break;
 		default:
@@ -181,16 +181,16 @@ public class FormDrugList extends ListActivity {
 	// Marks the results of the other search types as not used
 	private void updateNotUsed(int nSearchType) {
 		switch(nSearchType) {
-		case 510:
+		case Database.SEARCH_DRUG_LABORATORIES:
 			Database.setUsedAIs(false);
 			Database.setUsedDrugs(false);
 			break;
-		case 520:
-		case 525:
+		case Database.SEARCH_DRUGS:
+		case Database.SEARCH_DRUGS_VOICE:
 			Database.setUsedAIs(false);
 			Database.setUsedLaboratories(false);
 			break;
-		case 500:
+		case Database.SEARCH_DRUG_AIS:
 			Database.setUsedLaboratories(false);
 			Database.setUsedDrugs(false);
 			break;
@@ -209,16 +209,16 @@ public class FormDrugList extends ListActivity {
 
 		// 521 and 522 share the drug flag with 520 and 525.
 		switch(nSearchType) {
-		case 510:
+		case Database.SEARCH_DRUG_LABORATORIES:
 			isSearchAlreadyRunned = Database.isUsedLaboratories();
 			break;
-		case 520:
-		case 525:
-		case 522:				
-		case 521:
+		case Database.SEARCH_DRUGS:
+		case Database.SEARCH_DRUGS_VOICE:
+		case Database.SEARCH_DRUGS_BY_LABORATORY:				
+		case Database.SEARCH_DRUGS_BY_AI:
 			isSearchAlreadyRunned = Database.isUsedDrugs();
 			break;
-		case 500:
+		case Database.SEARCH_DRUG_AIS:
 			isSearchAlreadyRunned = Database.isUsedAIs();
 			break;
 		default:
@@ -227,9 +227,9 @@ public class FormDrugList extends ListActivity {
 		// The query reruns only if the flag for this type is false; 521 and 522 leave it false.
 		// 525 searches its spoken words again, and 520 splits its text into words as its button does.
 		if(!isSearchAlreadyRunned){
-			String[] words = nSearchType == 525 ? Util.buildSearchDictionary(extras.getString(EXTRAS_DRUG_SPOKEN_TEXT))
-					: nSearchType == 520 ? Util.buildSearchDictionary(src_text) : new String[]{src_text};
-			Database.execQuery(nSearchType == 520 ? 525 : nSearchType, words, sID);
+			String[] words = nSearchType == Database.SEARCH_DRUGS_VOICE ? Util.buildSearchDictionary(extras.getString(EXTRAS_DRUG_SPOKEN_TEXT))
+					: nSearchType == Database.SEARCH_DRUGS ? Util.buildSearchDictionary(src_text) : new String[]{src_text};
+			Database.execQuery(nSearchType == Database.SEARCH_DRUGS ? Database.SEARCH_DRUGS_VOICE : nSearchType, words, sID);
 			updateUsed(nSearchType);
 			fillSearch();
 		}
@@ -249,7 +249,7 @@ public class FormDrugList extends ListActivity {
 		switch(extras.getInt(EXTRAS_DRUG_SEARCH_TYPE)) {
 
 		// ACTIVE SUBSTANCES
-		case 500:
+		case Database.SEARCH_DRUG_AIS:
 			while (Database.nextRecord())
 			{
 				Map<String, Object> item = new HashMap<String, Object>();
@@ -264,7 +264,7 @@ public class FormDrugList extends ListActivity {
 			break;
 
 			// LABORATORIES //
-		case 510:                        
+		case Database.SEARCH_DRUG_LABORATORIES:                        
 			while (Database.nextRecord())
 			{
 				Map<String, Object> item = new HashMap<String, Object>();
@@ -279,10 +279,10 @@ public class FormDrugList extends ListActivity {
 			break;
 
 			// DRUGS //
-		case 520:                  
-		case 521:                           
-		case 522:
-		case 525:
+		case Database.SEARCH_DRUGS:                  
+		case Database.SEARCH_DRUGS_BY_AI:                           
+		case Database.SEARCH_DRUGS_BY_LABORATORY:
+		case Database.SEARCH_DRUGS_VOICE:
 			while (Database.nextRecord())
 			{
 				Map<String, Object> item = new HashMap<String, Object>();
@@ -293,7 +293,7 @@ public class FormDrugList extends ListActivity {
 				item.put( TAG_DETAIL_TEXT_VIEW, currentDrug.getLaboratoryName());
 				item.put( TAG_ITEM_ID, currentDrug.getID() );
 				// Only 521 is split into sections, one per laboratory name.
-				if(extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == 521){
+				if(extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == Database.SEARCH_DRUGS_BY_AI){
 					// grouped in sections by laboratory
 					this.listStep(item,currentDrug.getLaboratoryName());					
 				}else{					
@@ -318,10 +318,10 @@ public class FormDrugList extends ListActivity {
 		// TAG_ITEM_ID is bound to a hidden view so each row carries its record ID.
 		to = new int[] {R.id.image_view, R.id.title_text_view, R.id.detail_text_view, R.id.hiddenID};		
 
-		if (extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == 500){
+		if (extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == Database.SEARCH_DRUG_AIS){
 			Log.d(TAG_CLASS_NAME, "--DrugAIListAdapter");
 			adapter = new DrugAIListAdapter( this, this.sectionsList.elementAt(0), R.layout.table_cell_view, from, to );
-		}else if (extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == 510){
+		}else if (extras.getInt(EXTRAS_DRUG_SEARCH_TYPE) == Database.SEARCH_DRUG_LABORATORIES){
 			Log.d(TAG_CLASS_NAME, "--LaboratoriesListAdapter");
 			adapter = new LaboratoryListAdapter( this, this.sectionsList.elementAt(0), R.layout.table_cell_view, from, to );
 		}else if(this.sectionTitleList.size()==0){
@@ -411,31 +411,31 @@ public class FormDrugList extends ListActivity {
 		Bundle bundle = new Bundle();
 		switch ((extras.getInt(EXTRAS_DRUG_SEARCH_TYPE)))
 		{
-		case 510:
+		case Database.SEARCH_DRUG_LABORATORIES:
 			// A laboratory row reopens this activity as a 522 drug search by that laboratory's ID,
 			// with mode 1 so onCreate runs the query at once.
 			drugItemForm = new Intent(this, this.getClass() );
 			bundle.putSerializable("serialized", Database.laboratories.get(quantity));
-			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, 522);
-			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE,1);
+			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, Database.SEARCH_DRUGS_BY_LABORATORY);
+			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
 			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.laboratories.get(quantity).getID() );
 			bundle.putString("supersection", Database.laboratories.get(quantity).getName());
 			break;
-		case 500:
+		case Database.SEARCH_DRUG_AIS:
 			// An active substance row reopens this activity as a 521 search, which groups the
 			// drugs by laboratory.
 			drugItemForm = new Intent(this, this.getClass() );		
 			bundle.putSerializable("serialized", Database.drugAIs.get(quantity));
-			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, 521);
-			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE,1);
+			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, Database.SEARCH_DRUGS_BY_AI);
+			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
 			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.drugAIs.get(quantity).getAIID() );
 			bundle.putString("supersection", Database.drugAIs.get(quantity).getAIName());
 			bundle.putInt("bgColor", Color.rgb(51, 153, 255));
 			break;
-		case 520:
-		case 521:
-		case 522:
-		case 525:
+		case Database.SEARCH_DRUGS:
+		case Database.SEARCH_DRUGS_BY_AI:
+		case Database.SEARCH_DRUGS_BY_LABORATORY:
+		case Database.SEARCH_DRUGS_VOICE:
 			drugItemForm = new Intent(this, FormDrugItem.class );
 			bundle.putSerializable("serialized", Database.drugs.get(quantity));
 			// The search type is passed on unchanged to the item form.
