@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.garnotia.core.R;
 import com.garnotia.core.cosmetics.Cosmetic;
+import com.garnotia.core.cosmetics.CosmeticCategory;
 import com.garnotia.core.drugs.Drug;
 import com.garnotia.core.drugs.DrugAI;
 import com.garnotia.core.foods.Food;
@@ -848,7 +849,7 @@ public class Database {
     /**
      * Starts at -1, the value of DB_CHECK_UNKNOWN.
      */
-    private static int _dbStatus = -1;
+    private static int _dbStatus = DB_CHECK_UNKNOWN;
 
     /**
      * Assigned in connect from the app_name string resource. Barcode searches hash with this
@@ -1013,10 +1014,10 @@ public class Database {
                     // cosmetic_types.type_ID parameter. A value Integer.parseInt cannot read
                     // throws before any query runs and is only logged.
                     switch (Integer.parseInt(criteria2)) {
-                        case 1:
+                        case CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE:
                             cosmeticsBodyCare.clear();
                             break;
-                        case 2:
+                        case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
                             cosmeticsOralCare.clear();
                             break;
                         default:
@@ -1222,10 +1223,10 @@ public class Database {
                     // are the same type_ID values the shop, restaurant and hotel count queries
                     // use.
                     switch (Integer.parseInt(criteria2)) {
-                        case 1:
+                        case Venue.ID_VENUE_TYPE_SHOP:
                             shops.clear();
                             break;
-                        case 2:
+                        case Venue.ID_VENUE_TYPE_RESTAURANT:
                             restaurants.clear();
                             break;
                         default:
