@@ -96,9 +96,9 @@ public class FormVenueList extends ListActivity {
     if (extras != null) {
       int filterID = extras.getInt(EXTRAS_VENUE_TYPE_ID);
       String filterString = searchText.getText().toString();
-      // Search mode 1 runs the query immediately with the current text of the search box.
-      if(extras.getInt(EXTRAS_VENUE_SEARCH_MODE) == 1) {
-        Database.execQuery(1000, new String[]{filterString}, String.valueOf(filterID));
+      // The load-data mode runs the query immediately with the current text of the search box.
+      if(extras.getInt(EXTRAS_VENUE_SEARCH_MODE) == Database.SEARCH_MODE_LOAD_DATA) {
+        Database.execQuery(Database.SEARCH_VENUES, new String[]{filterString}, String.valueOf(filterID));
         updateUsedIn(filterID);
         createVenueList();
       }
@@ -114,7 +114,7 @@ public class FormVenueList extends ListActivity {
           // Marks the other two types as not loaded, so opening their lists later runs their query
           // again.
           updateNotUsedIn(filterID);
-          Database.execQuery(1000, new String[]{filterString}, String.valueOf(filterID));
+          Database.execQuery(Database.SEARCH_VENUES, new String[]{filterString}, String.valueOf(filterID));
           createVenueList();
           InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
           imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
@@ -149,7 +149,7 @@ public class FormVenueList extends ListActivity {
       break;
     }
     if (needToQuery) {
-      Database.execQuery(1000, new String[]{filterString}, String.valueOf(filterID));
+      Database.execQuery(Database.SEARCH_VENUES, new String[]{filterString}, String.valueOf(filterID));
       _lastSortedBy = currentlySortedBy;
       updateUsedIn(filterID);
       createVenueList();
