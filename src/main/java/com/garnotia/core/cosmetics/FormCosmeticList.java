@@ -89,8 +89,8 @@ public class FormCosmeticList extends ListActivity {
 			int seachMode = extras.getInt(FormCosmeticList.EXTRAS_COSMETIC_SEARCH_MODE);
 			// Search mode 1 runs the query at once with the current search text instead of waiting
 			// for the button.
-			if (seachMode == 1) {
-				Database.execQuery(720, new String[] { filterString }, String.valueOf(filterID));
+			if (seachMode == Database.SEARCH_MODE_LOAD_DATA) {
+				Database.execQuery(Database.SEARCH_COSMETICS, new String[] { filterString }, String.valueOf(filterID));
 				fillSearch();
 			}
 
@@ -108,7 +108,7 @@ public class FormCosmeticList extends ListActivity {
 					String filterString = searchText.getText().toString();
 					// The query must run before fillSearch, because fillSearch consumes its
 					// results through Database.nextRecord.
-					Database.execQuery(720, new String[] { filterString }, String.valueOf(filterID));
+					Database.execQuery(Database.SEARCH_COSMETICS, new String[] { filterString }, String.valueOf(filterID));
 
 					// Marks the searched type as current and the other types as stale.
 					updateUsed(filterID);
@@ -144,13 +144,13 @@ public class FormCosmeticList extends ListActivity {
 		// them.
 		Boolean isSameTab = false;
 		switch (filterID){
-		case 1:
+		case CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE:
 			isSameTab = _usedCosmeticsBodyCare;
 			break;
-		case 2:
+		case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
 			isSameTab = _usedCosmeticsOralCare;
 			break;
-		case 3:
+		case CosmeticCategory.ID_COSMETIC_TYPE_TOOLS:
 			isSameTab = _usedCosmeticsTools;
 			break;
 		default:
@@ -158,7 +158,7 @@ public class FormCosmeticList extends ListActivity {
 		}
 
 		if(!isSameTab){
-			Database.execQuery(720, new String[] { filterString }, String.valueOf(filterID));
+			Database.execQuery(Database.SEARCH_COSMETICS, new String[] { filterString }, String.valueOf(filterID));
 			updateUsed(filterID);
 			fillSearch();
 		}
@@ -183,13 +183,13 @@ public class FormCosmeticList extends ListActivity {
 		switch (typeID) {
 
 		// Oral Care search
-		case 2:
+		case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
 
 			cosmeticList = Database.cosmeticsOralCare;
 			break;
 
 			// Tools search
-		case 3:
+		case CosmeticCategory.ID_COSMETIC_TYPE_TOOLS:
 
 			cosmeticList = Database.cosmeticsTools;
 			break;
@@ -301,18 +301,18 @@ public class FormCosmeticList extends ListActivity {
 		switch (extras.getInt(EXTRAS_COSMETIC_TYPE_ID)) {
 
 		// Oral Care search
-		case 2:
+		case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
 
 			i = new Intent(this, FormCosmeticItem.class);
-			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, 2);
+			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE);
 			b.putSerializable(FormCosmeticItem.EXTRAS_COSMETIC_ITEM, Database.cosmeticsOralCare.get(p));
 			break;
 
 			// Tools search
-		case 3:
+		case CosmeticCategory.ID_COSMETIC_TYPE_TOOLS:
 
 			i = new Intent(this, FormCosmeticItem.class);
-			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, 3);
+			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, CosmeticCategory.ID_COSMETIC_TYPE_TOOLS);
 			b.putSerializable(FormCosmeticItem.EXTRAS_COSMETIC_ITEM, Database.cosmeticsTools.get(p));
 			break;
 
@@ -320,7 +320,7 @@ public class FormCosmeticList extends ListActivity {
 		default:
 
 			i = new Intent(this, FormCosmeticItem.class);
-			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, 1);
+			b.putInt(FormCosmeticItem.EXTRAS_COSMETIC_TYPE_ID, CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE);
 			b.putSerializable(FormCosmeticItem.EXTRAS_COSMETIC_ITEM, Database.cosmeticsBodyCare.get(p));
 			break;
 		}
@@ -358,13 +358,13 @@ public class FormCosmeticList extends ListActivity {
 	private void updateUsed(int typeID) {
 
 		switch (typeID) {
-		case 1:
+		case CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE:
 			_usedCosmeticsBodyCare = true;
 			break;
-		case 2:
+		case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
 			_usedCosmeticsOralCare = true;
 			break;
-		case 3:
+		case CosmeticCategory.ID_COSMETIC_TYPE_TOOLS:
 			_usedCosmeticsTools = true;
 			break;
 		default:
@@ -379,15 +379,15 @@ public class FormCosmeticList extends ListActivity {
 	private void updateNotUsed(int typeID) {
 
 		switch (typeID) {
-		case 1:
+		case CosmeticCategory.ID_COSMETIC_TYPE_BODY_CARE:
 			this._usedCosmeticsOralCare = false;
 			this._usedCosmeticsTools = false;			
 			break;
-		case 2:
+		case CosmeticCategory.ID_COSMETIC_TYPE_ORAL_CARE:
 			this._usedCosmeticsBodyCare = false;
 			this._usedCosmeticsTools = false;			
 			break;
-		case 3:
+		case CosmeticCategory.ID_COSMETIC_TYPE_TOOLS:
 			this._usedCosmeticsBodyCare = false;
 			this._usedCosmeticsOralCare = false;
 			break;
