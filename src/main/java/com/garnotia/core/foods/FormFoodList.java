@@ -81,19 +81,19 @@ public class FormFoodList extends ListActivity {
 			String _id = String.valueOf(itemID);
 
 			// 225: search by spoken text
-			if (searchType == 225) {
+			if (searchType == Database.SEARCH_FOODS_VOICE) {
 				String spokenString = extras.getString(FormFoodList.EXTRAS_FOOD_SPOKEN_TEXT);
 				String[] tokens = Util.buildSearchDictionary(spokenString);
 				Database.execQuery(searchType, tokens, _id);
 				updateUsed(searchType);
 				fillSearch();
-			} else if (extras.getInt(EXTRAS_FOOD_SEARCH_MODE) == 1) {
+			} else if (extras.getInt(EXTRAS_FOOD_SEARCH_MODE) == Database.SEARCH_MODE_LOAD_DATA) {
 				Database.execQuery(searchType, new String[] {src}, _id);
 				updateUsed(searchType);
 				fillSearch();
 			}
 			switch (searchType) {
-			case 221:
+			case Database.SEARCH_FOODS_BY_SUBTYPE:
 				setTitle(getResources().getString(R.string.product_categories_tab));
 				FoodCategory fc = (FoodCategory) extras.getSerializable("serialized");
 				// The category logo is drawn inverted on the risk color. Brand logos (line 103)
@@ -103,7 +103,7 @@ public class FormFoodList extends ListActivity {
 						FoodCategory.getColorFromRisk(fc.getSubtypeRisk()),
 						getResources().getColor(R.color.material_white));
 				break;
-			case 222:
+			case Database.SEARCH_FOODS_BY_BRAND:
 				setTitle(getResources().getString(R.string.product_brands_tab));
 				Brand b = (Brand) extras.getSerializable("serialized");
 				supersectionShow(b.getLogoImage(), false,
@@ -120,9 +120,9 @@ public class FormFoodList extends ListActivity {
 					String src = et.getText().toString();
 					String _id = String.valueOf(extras.getInt(EXTRAS_FOOD_ITEM_ID));
 					// Typed text for type 220 is tokenised and run as a type 225 query.
-					if (searchType == 220) {
+					if (searchType == Database.SEARCH_FOODS) {
 						String[] tokens = Util.buildSearchDictionary(src);
-						Database.execQuery(225, tokens, _id);
+						Database.execQuery(Database.SEARCH_FOODS_VOICE, tokens, _id);
 					} else {
 						Database.execQuery(searchType, new String[] {src}, _id);
 					}
@@ -147,18 +147,18 @@ public class FormFoodList extends ListActivity {
 	 */
 	private void updateUsed(int searchType) {
 		switch (searchType) {
-			case 200:
+			case Database.SEARCH_FOOD_SUBTYPES:
 				Database.setUsedCategories(true);
 			 	break;
-			case 210:
+			case Database.SEARCH_FOOD_BRANDS:
 				Database.setUsedBrands(true);
 				break;
-			case 220:
-			case 225:
+			case Database.SEARCH_FOODS:
+			case Database.SEARCH_FOODS_VOICE:
 				Database.setUsedFoods(true);
 				break;
-			case 221:
-			case 222:
+			case Database.SEARCH_FOODS_BY_SUBTYPE:
+			case Database.SEARCH_FOODS_BY_BRAND:
 				Database.setUsedFoods(false);
 				break;
 			default:
@@ -167,16 +167,16 @@ public class FormFoodList extends ListActivity {
 
 	private void updateNotUsed(int searchType) {
 		switch (searchType) {
-			case 200:
+			case Database.SEARCH_FOOD_SUBTYPES:
 				Database.setUsedBrands(false);
 				Database.setUsedFoods(false);
 				break;
-			case 210:
+			case Database.SEARCH_FOOD_BRANDS:
 				Database.setUsedCategories(false);
 				Database.setUsedFoods(false);
 				break;
-			case 220:
-			case 225:
+			case Database.SEARCH_FOODS:
+			case Database.SEARCH_FOODS_VOICE:
 				Database.setUsedCategories(false);
 				Database.setUsedBrands(false);
 				break;
@@ -194,16 +194,16 @@ public class FormFoodList extends ListActivity {
 		String _id = String.valueOf(extras.getInt(EXTRAS_FOOD_ITEM_ID));
 		Boolean isSameTab = false;
 		switch (searchType) {
-			case 200:
+			case Database.SEARCH_FOOD_SUBTYPES:
 				isSameTab = Database.isUsedCategories();
 				break;
-			case 210:
+			case Database.SEARCH_FOOD_BRANDS:
 				isSameTab = Database.isUsedBrands();
 				break;
-			case 220:
-			case 221:
-			case 222:
-			case 225:
+			case Database.SEARCH_FOODS:
+			case Database.SEARCH_FOODS_BY_SUBTYPE:
+			case Database.SEARCH_FOODS_BY_BRAND:
+			case Database.SEARCH_FOODS_VOICE:
 				isSameTab = Database.isUsedFoods();
 				break;
 			default:
@@ -213,9 +213,9 @@ public class FormFoodList extends ListActivity {
 		// search tab, which repeats its words as its button does, query again on resume. A spoken
 		// search (225) repeats its spoken words.
 		if (!isSameTab) {
-			String[] words = searchType == 225 ? Util.buildSearchDictionary(extras.getString(EXTRAS_FOOD_SPOKEN_TEXT))
-					: searchType == 220 ? Util.buildSearchDictionary(src) : new String[] {src};
-			Database.execQuery(searchType == 220 ? 225 : searchType, words, _id);
+			String[] words = searchType == Database.SEARCH_FOODS_VOICE ? Util.buildSearchDictionary(extras.getString(EXTRAS_FOOD_SPOKEN_TEXT))
+					: searchType == Database.SEARCH_FOODS ? Util.buildSearchDictionary(src) : new String[] {src};
+			Database.execQuery(searchType == Database.SEARCH_FOODS ? Database.SEARCH_FOODS_VOICE : searchType, words, _id);
 			updateUsed(searchType);
 			fillSearch();
 		}
@@ -229,7 +229,7 @@ public class FormFoodList extends ListActivity {
 		sectionsList.clear();
 		sectionTitleList.clear();
 		switch (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE)) {
-			case 200:
+			case Database.SEARCH_FOOD_SUBTYPES:
 				while (Database.nextRecord()) {
 					FoodCategory fc = (FoodCategory) Database.getRecord();
 					Database.foodCategories.add(fc);
@@ -241,7 +241,7 @@ public class FormFoodList extends ListActivity {
 					listStep(map, fc.getTypeName());
 				}
 				break;
-			case 210:
+			case Database.SEARCH_FOOD_BRANDS:
 				while (Database.nextRecord()) {
 					Brand b = (Brand) Database.getRecord();
 					Database.brands.add(b);
@@ -253,10 +253,10 @@ public class FormFoodList extends ListActivity {
 					sectionItemsList.add(map);
 				}
 				break;
-			case 220:
-			case 225:
-			case 221:
-			case 222:
+			case Database.SEARCH_FOODS:
+			case Database.SEARCH_FOODS_VOICE:
+			case Database.SEARCH_FOODS_BY_SUBTYPE:
+			case Database.SEARCH_FOODS_BY_BRAND:
 				while (Database.nextRecord()) {
 					Food f = (Food) Database.getRecord();
 					Database.foods.add(f);
@@ -267,7 +267,7 @@ public class FormFoodList extends ListActivity {
 					map.put(TAG_ITEM_ID, f.getID());
 					// Only foods in a category (221) are grouped, by brand name. Every other type
 					// leaves sectionTitleList empty, so realPos returns positions unchanged.
-					if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == 221) {
+					if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == Database.SEARCH_FOODS_BY_SUBTYPE) {
 						listStep(map, f.getBrandName());
 					} else {
 						sectionItemsList.add(map);
@@ -282,11 +282,11 @@ public class FormFoodList extends ListActivity {
 		int[] viewTo = {R.id.image_view, R.id.title_text_view, R.id.detail_text_view, R.id.hiddenID};
 
 		ListAdapter mdapter;
-		if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == 200) {
+		if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == Database.SEARCH_FOOD_SUBTYPES) {
 			Log.d(TAG_CLASS_NAME, "--FoodCategoryListAdapter");
 			mdapter = new FoodCategoryListAdapter(this, sectionTitleList, sectionsList,
 					R.layout.table_cell_view, mapFrom, viewTo);
-		} else if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == 210) {
+		} else if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == Database.SEARCH_FOOD_BRANDS) {
 			Log.d(TAG_CLASS_NAME, "--BrandListAdapter");
 			mdapter = new BrandListAdapter(this, sectionsList.elementAt(0),
 					R.layout.table_cell_view, mapFrom, viewTo);
@@ -364,33 +364,33 @@ public class FormFoodList extends ListActivity {
 		Bundle e = new Bundle();
 		Intent i = null;
 		switch (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE)) {
-			case 200:
+			case Database.SEARCH_FOOD_SUBTYPES:
 				i = new Intent(this, getClass());
 				// p indexes the record lists filled in fillSearch, so those lists must hold
 				// records in the same order as the rows.
 				e.putSerializable("serialized", Database.foodCategories.get(p));
 				// Reopens this activity for the chosen category with mode 1, so its onCreate runs
 				// the query at once.
-				e.putInt(EXTRAS_FOOD_SEARCH_TYPE, 221);
-				e.putInt(EXTRAS_FOOD_SEARCH_MODE, 1);
+				e.putInt(EXTRAS_FOOD_SEARCH_TYPE, Database.SEARCH_FOODS_BY_SUBTYPE);
+				e.putInt(EXTRAS_FOOD_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
 				e.putInt(FormFoodList.EXTRAS_FOOD_ITEM_ID, Database.foodCategories.get(p).getSubtypeID());
 				e.putString("supersection", Database.foodCategories.get(p).getSubtypeName());
 				e.putInt("bgColor",
 						FoodCategory.getColorFromRisk(Database.foodCategories.get(p).getSubtypeRisk()));
 				break;
-			case 210:
+			case Database.SEARCH_FOOD_BRANDS:
 				i = new Intent(this, getClass());
 				e.putSerializable("serialized", Database.brands.get(p));
 				// Same pattern as categories: the chosen brand is opened as a type 222 list.
-				e.putInt(EXTRAS_FOOD_SEARCH_TYPE, 222);
-				e.putInt(EXTRAS_FOOD_SEARCH_MODE, 1);
+				e.putInt(EXTRAS_FOOD_SEARCH_TYPE, Database.SEARCH_FOODS_BY_BRAND);
+				e.putInt(EXTRAS_FOOD_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
 				e.putInt(FormFoodList.EXTRAS_FOOD_ITEM_ID, Database.brands.get(p).getID());
 				e.putString("supersection", Database.brands.get(p).getName());
 				break;
-			case 220:
-			case 225:
-			case 221:
-			case 222:
+			case Database.SEARCH_FOODS:
+			case Database.SEARCH_FOODS_VOICE:
+			case Database.SEARCH_FOODS_BY_SUBTYPE:
+			case Database.SEARCH_FOODS_BY_BRAND:
 				// Food rows open the item screen and pass the current search type along.
 				i = new Intent(this, FormFoodItem.class);
 				e.putSerializable("serialized", Database.foods.get(p));
