@@ -96,7 +96,7 @@ public class FormFoodList extends ListActivity {
 			case Database.SEARCH_FOODS_BY_SUBTYPE:
 				setTitle(getResources().getString(R.string.product_categories_tab));
 				FoodCategory fc = (FoodCategory) extras.getSerializable("serialized");
-				// The category logo is drawn inverted on the risk color. Brand logos (line 103)
+				// The category logo is drawn inverted on the risk color. Brand logos
 				// are drawn as they are on grey.
 				supersectionShow(fc.getTypeLogoImage(), true,
 						fc.getSubtypeName(), fc.getTypeName(), null,
