@@ -1385,7 +1385,7 @@ public class Database {
                             tCursor.getString(IDX_SUBTYPE_NAME),
                             tCursor.getString(IDX_SUBTYPE_DESCRIPTION),
                             (tCursor.isNull(IDX_SUBTYPE_RISK))
-                                    ? (-1)
+                                    ? FoodCategory.FOOD_CATEGORY_RISK_GLUTEN_UNKNOWN
                                     : tCursor.getInt(IDX_SUBTYPE_RISK),
                             null,
                             null,
@@ -1444,7 +1444,7 @@ public class Database {
                             tCursor.getInt(IDX_FOOD_SUBTYPE_ID),
                             tCursor.getString(IDX_FOOD_SUBTYPE_NAME),
                             (tCursor.isNull(IDX_FOOD_SUBTYPE_RISK)
-                                    ? (-1)
+                                    ? FoodCategory.FOOD_CATEGORY_RISK_GLUTEN_UNKNOWN
                                     : tCursor.getInt(IDX_FOOD_SUBTYPE_RISK)),
                             tCursor.getInt(IDX_FOOD_TYPE_ID),
                             tCursor.getString(IDX_FOOD_TYPE_NAME),
@@ -1453,7 +1453,7 @@ public class Database {
                                     ? (0)
                                     : tCursor.getInt(IDX_FOOD_QALABEL_ID)),
                             (tCursor.isNull(IDX_FOOD_GLUTENFREE)
-                                    ? (-1)
+                                    ? Food.FOOD_FF_GLUTEN_UNKNOWN
                                     : tCursor.getInt(IDX_FOOD_GLUTENFREE)),
                             tCursor.getString(IDX_FOOD_INGREDIENTS),
                             tCursor.getString(IDX_FOOD_NUTRITIONINFO),
@@ -1472,7 +1472,7 @@ public class Database {
                             tCursor.getString(IDX_INGREDIENT_NAME),
                             tCursor.getString(IDX_INGREDIENT_DESCRIPTION),
                             (tCursor.isNull(IDX_INGREDIENT_RISK_GLUTEN))
-                                    ? (-1)
+                                    ? Ingredient.INGREDIENT_RISK_GLUTEN_UNKNOWN
                                     : tCursor.getInt(IDX_INGREDIENT_RISK_GLUTEN)
                     );
                     return (tIngredient);
@@ -1537,7 +1537,7 @@ public class Database {
                                     ? (0)
                                     : tCursor.getInt(IDX_DRUG_QA_LABEL_ID)),
                             (tCursor.isNull(IDX_DRUG_GLUTEN_FREE)
-                                    ? (-1)
+                                    ? Drug.DRUG_FF_GLUTEN_UNKNOWN
                                     : tCursor.getInt(IDX_DRUG_GLUTEN_FREE)),
                             tCursor.getString(IDX_DRUG_INGREDIENTS),
                             tCursor.getString(IDX_DRUG_USAGE_INFO),
