@@ -60,7 +60,7 @@ public class FoodSectionListAdapter extends BaseAdapter {
  	 	    	TextView tvTitle = (TextView) v.findViewById(R.id.list_header_title);
  	 	    	TextView tvDetail = (TextView) v.findViewById(R.id.list_header_detail);
  	 	    	TextView tvDetailTop = (TextView) v.findViewById(R.id.list_header_detail_top);
- 	 		    byte[] brandLogoImage = Database.getImage(291, food.getBrandID());
+ 	 		    byte[] brandLogoImage = Database.getImage(Database.SEARCH_FOOD_BRAND_LOGO_IMAGE, food.getBrandID());
 	 			// The icon is hidden whenever no brand image comes back.
 	 			if (brandLogoImage != null) {
 	 	 	    	ivIcon.setImageBitmap(Util.scaleImageWidth(v.getResources(), brandLogoImage, 64));
@@ -108,7 +108,7 @@ public class FoodSectionListAdapter extends BaseAdapter {
 	 	    		ivIcon = (ImageView) v.findViewById(R.id.image_view);
 	 	    		// A QA label ID of 0 means no label and hides the icon.
 	 	    		if (food.getQALabelID() != 0) {
-	 	    			qaLabelImage = Database.getImage(101, food.getQALabelID());
+	 	    			qaLabelImage = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, food.getQALabelID());
 	 	    			ivIcon.setImageBitmap(Util.scaleImageWidth(context.getResources(), qaLabelImage, 32));
 	 	    			ivIcon.setVisibility(View.VISIBLE);
 	 	    		}

@@ -51,7 +51,7 @@ public class FoodSimpleListAdapter extends SimpleAdapter {
 		// --QALabel
 		ImageView v = (ImageView) rowView.findViewById(R.id.image_view);
 		if (element.getQALabelID() != 0) {
-			byte[] img = Database.getImage(101 /* FROM_GLUTEN_QA_LABEL */,
+			byte[] img = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE,
 					element.getQALabelID());
 			v.setImageBitmap(Util.scaleImageWidth(rowView.getResources(), img, 32));
 			v.setVisibility(View.VISIBLE);

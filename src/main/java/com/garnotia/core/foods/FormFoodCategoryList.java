@@ -100,7 +100,7 @@ public class FormFoodCategoryList extends ActionBarListActivity {
 				.getText().toString();
 
 		// --Select...
-		Database.execQuery(230 /* Queries.FOOD_CATEGORY_LIST */,
+		Database.execQuery(Database.SEARCH_FOOD_CATEGORIES,
 				new String[] { filter }, null);
 
 		// --Store all values retrieved

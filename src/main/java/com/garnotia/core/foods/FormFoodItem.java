@@ -77,7 +77,7 @@ public class FormFoodItem extends AppCompatActivity {
 
       // --Brand logo
       img = (ImageView) findViewById(R.id.food_item_brandlogo);
-      byte[] img2 = Database.getImage(291,
+      byte[] img2 = Database.getImage(Database.SEARCH_FOOD_BRAND_LOGO_IMAGE,
           element.getBrandID());
       // A null image hides the view instead of leaving an empty slot, and the same holds for the
       // category logo and product image.
@@ -113,7 +113,7 @@ public class FormFoodItem extends AppCompatActivity {
       v.setBackgroundColor(color);
       // --Category logo
       img = (ImageView) findViewById(R.id.food_item_category_logo);
-      img2 = Database.getImage(290,
+      img2 = Database.getImage(Database.SEARCH_FOOD_TYPE_LOGO_IMAGE,
           element.getTypeID());
       if (img2 != null) {
         img.setImageBitmap(Util.scaleImageWidth(img.getResources(), img2, 64));
@@ -168,7 +168,7 @@ public class FormFoodItem extends AppCompatActivity {
       // --Image
       v = findViewById(R.id.food_item_section_image);
       img = (ImageView) findViewById(R.id.food_item_image);
-      img2 = Database.getImage(240,
+      img2 = Database.getImage(Database.SEARCH_FOOD_PICTURES,
           element.getID());
       if (img2 != null) {
         v.setBackgroundColor(color);
@@ -201,12 +201,12 @@ public class FormFoodItem extends AppCompatActivity {
 
         // get image
         byte[] img3 = Database.getImage(
-            101, element.getQALabelID());
+            Database.SEARCH_QA_LABEL_LOGO_IMAGE, element.getQALabelID());
         imgLogo.setImageBitmap(Util.scaleImageWidth(getResources(),
             img3, 32));
         // get qalabel name
         String qaLabelName = Database.getMessage(
-            102, element.getQALabelID());
+            Database.SEARCH_QA_LABEL_NAME, element.getQALabelID());
         text.setText(qaLabelName);
 
       } else {

@@ -117,7 +117,7 @@ public class FormIngredientList extends ActionBarListActivity {
 		String filter = editText.getText().toString();
 
 		// query
-		Database.execQuery( 300, new String[] { filter }, null );
+		Database.execQuery( Database.SEARCH_INGREDIENTS, new String[] { filter }, null );
 
 		// parse query
 		Database.ingredients.clear();

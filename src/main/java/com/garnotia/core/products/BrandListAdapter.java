@@ -39,7 +39,7 @@ public class BrandListAdapter extends SimpleAdapter implements Filterable {
 		try {
 
 			// file data (image type 291: brand logo)
-			byte[] bytes = Database.getImage( 291, brand.getID() );
+			byte[] bytes = Database.getImage( Database.SEARCH_FOOD_BRAND_LOGO_IMAGE, brand.getID() );
 			if ( bytes != null ) {
 				imageView.setImageBitmap( Util.scaleImageWidth( v.getResources(), bytes, 64 ) );
 				imageView.setVisibility( View.VISIBLE );

@@ -39,7 +39,7 @@ public class LaboratoryListAdapter extends SimpleAdapter implements Filterable {
 		try {
 
 			// file data (image type 591: laboratory logo)
-			byte[] bytes = Database.getImage( 591, laboratory.getID() );
+			byte[] bytes = Database.getImage( Database.SEARCH_LABORATORY_LOGO_IMAGE, laboratory.getID() );
 			if ( bytes != null ) {
 				imageView.setImageBitmap( Util.scaleImageWidth( v.getResources(), bytes, 64 ) );
 				imageView.setVisibility( View.VISIBLE );
