@@ -1591,29 +1591,29 @@ public class Database {
                     // Indexes follow the QUERY_VENUES SELECT order. A null province reads as
                     // empty.
                     Venue tVenue = new Venue(
-                            tCursor.getInt(0), //                 venue_ID
-                            tCursor.getString(1), //               venue_name
-                            tCursor.getString(2), //               venue_description
-                            tCursor.getString(3), //               venue_marketing
-                            tCursor.getInt(4), //                 company_ID
-                            tCursor.getString(5), //               company_name
-                            tCursor.getInt(6), //                 subtype_ID
-                            tCursor.getString(7), //               subtype_name
-                            tCursor.getInt(8), //                 type_ID
-                            tCursor.getString(9), //               type_name
-                            tCursor.getInt(10), //                qa_label_id
-                            tCursor.getInt(11), //                source_ID
-                            tCursor.getString(12), //              address
-                            tCursor.getString(13), //              city
-                            tCursor.getString(14), //              zip
-                            (tCursor.isNull(15) ? "" : tCursor.getString(15)).toUpperCase(), // province
-                            tCursor.getString(16), //              coords
-                            tCursor.getString(17), //              phone
-                            tCursor.getString(18), //              fax
-                            tCursor.getString(19), //              www
-                            tCursor.getString(20), //              email
-                            tCursor.getInt(21), //                 status
-                            tCursor.getString(22)  //              info
+                            tCursor.getInt(IDX_VENUE_ID),
+                            tCursor.getString(IDX_VENUE_NAME),
+                            tCursor.getString(IDX_VENUE_DESCRIPTION),
+                            tCursor.getString(IDX_VENUE_MARKETING),
+                            tCursor.getInt(IDX_VENUE_COMPANY_ID),
+                            tCursor.getString(IDX_VENUE_COMPANY_NAME),
+                            tCursor.getInt(IDX_VENUE_SUBTYPE_ID),
+                            tCursor.getString(IDX_VENUE_SUBTYPE_NAME),
+                            tCursor.getInt(IDX_VENUE_TYPE_ID),
+                            tCursor.getString(IDX_VENUE_TYPE_NAME),
+                            tCursor.getInt(IDX_VENUE_QA_LABEL_ID),
+                            tCursor.getInt(IDX_VENUE_SOURCE_ID),
+                            tCursor.getString(IDX_VENUE_ADDRESS),
+                            tCursor.getString(IDX_VENUE_CITY),
+                            tCursor.getString(IDX_VENUE_ZIP),
+                            (tCursor.isNull(IDX_VENUE_PROVINCE) ? "" : tCursor.getString(IDX_VENUE_PROVINCE)).toUpperCase(),
+                            tCursor.getString(IDX_VENUE_COORDS),
+                            tCursor.getString(IDX_VENUE_PHONE),
+                            tCursor.getString(IDX_VENUE_FAX),
+                            tCursor.getString(IDX_VENUE_WWW),
+                            tCursor.getString(IDX_VENUE_EMAIL),
+                            tCursor.getInt(IDX_VENUE_STATUS),
+                            tCursor.getString(IDX_VENUE_INFO)
                     );
                     return (tVenue);
                 } catch (Exception error) {
@@ -1788,7 +1788,7 @@ public class Database {
 
         execQuery(SEARCH_COUNT_FOOD_BARCODES, null, null);
         if (nextRecord())
-            DatabaseSettings.setDbCountFoodBarcodes(_dbCursor.getInt(0));
+            DatabaseSettings.setDbCountFoodBarcodes(_dbCursor.getInt(IDX_FOOD_BARCODES_COUNT));
 
         execQuery(SEARCH_COUNT_INGREDIENTS, null, null);
         if (nextRecord())
@@ -1808,7 +1808,7 @@ public class Database {
 
         execQuery(SEARCH_COUNT_DRUG_BARCODES, null, null);
         if (nextRecord())
-            DatabaseSettings.setDbCountDrugBarcodes(_dbCursor.getInt(0));
+            DatabaseSettings.setDbCountDrugBarcodes(_dbCursor.getInt(IDX_DRUG_BARCODES_COUNT));
 
         execQuery(SEARCH_COUNT_VENUES, null, null);
         if (nextRecord())
