@@ -92,7 +92,7 @@ public class CosmeticSectionListAdapter extends BaseAdapter {
 					if( cosmetic.getQALabelID() > 0 ) {
 						// The label image is scaled to a width of 32 and hidden when the cosmetic
 						// has no label.
-						byte[] buffer = Database.getImage(101, cosmetic.getQALabelID());
+						byte[] buffer = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, cosmetic.getQALabelID());
 						imageView.setImageBitmap(Util.scaleImageWidth(context.getResources(), buffer, 32));
 						imageView.setVisibility(View.VISIBLE);
 					}

@@ -76,7 +76,7 @@ public class DrugSectionListAdapter extends BaseAdapter {
 
 				// The header shows the laboratory image of the section's first drug. A null result
 				// hides the icon.
-				byte[] data = Database.getImage(591, drug.getLaboratoryID());
+				byte[] data = Database.getImage(Database.SEARCH_LABORATORY_LOGO_IMAGE, drug.getLaboratoryID());
 
 				if (data != null) {
 					Bitmap bitmap = Util.scaleImageWidth(rowView.getResources(), data, 64);
@@ -122,7 +122,7 @@ public class DrugSectionListAdapter extends BaseAdapter {
 
 					// A label ID of 0 means no label, and the icon is hidden.
 					if (drug.getQALabelID() != 0) {
-						byte[] data = Database.getImage(101, drug.getQALabelID());
+						byte[] data = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, drug.getQALabelID());
 						Bitmap bitmap = Util.scaleImageWidth(rowView.getResources(), data, 32);
 						imageView.setImageBitmap(bitmap);
 						imageView.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class DrugSimpleListAdapter extends SimpleAdapter {
 
 		// A label ID of 0 means no label, and the icon is hidden.
 		if (drug.getQALabelID() != 0) {
-			byte[] data = Database.getImage(101, drug.getQALabelID());
+			byte[] data = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, drug.getQALabelID());
 			Bitmap bitmap = Util.scaleImageWidth(rowView.getResources(), data, 32);
 			imageView.setImageBitmap(bitmap);
 			imageView.setVisibility(View.VISIBLE);
