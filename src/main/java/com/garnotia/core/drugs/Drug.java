@@ -48,14 +48,14 @@ public class Drug implements Serializable {
 	/**
 	 * Starts as DRUG_FF_GLUTEN_UNKNOWN, which getTextColorFFGluten shows in red.
 	 */
-	private int _glutenFree = -1;
+	private int _glutenFree = DRUG_FF_GLUTEN_UNKNOWN;
 	private String _ingredients = "";
 	private String _usageInfo = "";
 	private String _info = "";
 	/**
-	 * Starts as 0, which is DRUG_STATUS_HIDDEN, not DRUG_STATUS_UNKNOWN.
+	 * Starts as DRUG_STATUS_HIDDEN, not DRUG_STATUS_UNKNOWN.
 	 */
-	private int _status = 0;
+	private int _status = DRUG_STATUS_HIDDEN;
 
 	public Drug() {
 	}

@@ -65,7 +65,7 @@ public class FormDrugItem extends ActionBarActivity {
 			int secondaryColor = Color.rgb(51, 153, 255);
 			
 			ImageView lablogo = (ImageView) findViewById(R.id.drug_item_laboratory_logo_image);
-			byte[] bytelablogo = Database.getImage(591, d.getLaboratoryID());
+			byte[] bytelablogo = Database.getImage(Database.SEARCH_LABORATORY_LOGO_IMAGE, d.getLaboratoryID());
 			if (bytelablogo != null) {
 				lablogo.setImageBitmap(Util.scaleImageWidth(lablogo.getResources(), bytelablogo, 64));
 				lablogo.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class FormDrugItem extends ActionBarActivity {
 			TextView product = (TextView) findViewById(R.id.drug_item_product);
 			// Both branches set the strike-through flag explicitly, so the flag always matches the
 			// status, whatever the view held before.
-			if(d.getStatus() == 3)
+			if(d.getStatus() == Drug.DRUG_STATUS_DELETEDANDSHOWN)
 				product.setPaintFlags(product.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			else
 				product.setPaintFlags(product.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -149,7 +149,7 @@ public class FormDrugItem extends ActionBarActivity {
 			
 			View section_image = findViewById(R.id.drug_item_section_image);
 			ImageView drugimage = (ImageView) findViewById(R.id.drug_item_image);
-			byte[] bytedrugimage = Database.getImage(540, d.getID());
+			byte[] bytedrugimage = Database.getImage(Database.SEARCH_DRUG_PICTURES, d.getID());
 			if (bytedrugimage != null) {
 				section_image.setBackgroundColor(secondaryColor);
 				section_image.setVisibility(View.VISIBLE);
@@ -168,9 +168,9 @@ public class FormDrugItem extends ActionBarActivity {
 			// A QA label ID of 0 means there is no label, and the whole container is hidden.
 			if (d.getQALabelID() != 0) {
 				findViewById(R.id.drug_item_qa_label_container).setVisibility(View.VISIBLE);				
-				byte[] bytelablogoimage = Database.getImage(101, d.getQALabelID());				
+				byte[] bytelablogoimage = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, d.getQALabelID());				
 				qa_label_logo_image.setImageBitmap(Util.scaleImageWidth(getResources(), bytelablogoimage, 32));	
-				String qa_label_name_text = Database.getMessage(102, d.getQALabelID());
+				String qa_label_name_text = Database.getMessage(Database.SEARCH_QA_LABEL_NAME, d.getQALabelID());
 				qa_label_name.setText(qa_label_name_text);
 			} else {
 				findViewById(R.id.drug_item_qa_label_container).setVisibility(View.GONE);
@@ -178,13 +178,13 @@ public class FormDrugItem extends ActionBarActivity {
 			
 			//gluten info
 			switch (d.getGlutenFree()) {
-				case 1:
+				case Drug.DRUG_FF_GLUTEN_FREE:
 					findViewById(R.id.ff_gluten_free).setVisibility(View.VISIBLE);
 					break;
-				case 0:
+				case Drug.DRUG_FF_GLUTEN_FREE_NATURALLY:
 					findViewById(R.id.ff_gluten_free_naturally).setVisibility(View.VISIBLE);
 					break;
-				case 8:					
+				case Drug.DRUG_FF_GLUTEN_CONTENT:					
 					findViewById(R.id.ff_gluten_content).setVisibility(View.VISIBLE);
 					break;
 				default:
