@@ -65,7 +65,7 @@ public class FormCosmeticItem extends ActionBarActivity {
 			// below dereferences it.
 			Cosmetic cosmetic  = (Cosmetic) extras.getSerializable(EXTRAS_COSMETIC_ITEM);
 			ImageView ivBrandLogo = (ImageView) findViewById(R.id.product_item_brandlogo);
-			byte[] logo = Database.getImage(791, cosmetic.getBrandID());
+			byte[] logo = Database.getImage(Database.SEARCH_COSMETIC_BRAND_LOGO_IMAGE, cosmetic.getBrandID());
 			// Without a brand logo the view is set to GONE rather than left empty, so it takes no
 			// space.
 			if (logo != null) {
@@ -83,7 +83,7 @@ public class FormCosmeticItem extends ActionBarActivity {
 			TextView textView = (TextView) findViewById(R.id.product_item_product);
 			// The name is struck through only for status 3. The else branch clears the flag
 			// explicitly so the result never depends on the layout's own paint flags.
-			if (cosmetic.getStatus() == 3)
+			if (cosmetic.getStatus() == Cosmetic.STATUS_DELETEDANDSHOWN)
 				textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			else
 				textView.setPaintFlags(textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -143,13 +143,13 @@ public class FormCosmeticItem extends ActionBarActivity {
 			}
 
 			// Inflate image view
-			if (Database.getImage(740, cosmetic.getID()) != null) {
+			if (Database.getImage(Database.SEARCH_COSMETIC_PICTURES, cosmetic.getID()) != null) {
 				findViewById(R.id.product_item_section_image).setBackgroundColor(riskColor);
 				findViewById(R.id.product_item_section_image).setVisibility(View.VISIBLE);
 
 				ImageView image = (ImageView) findViewById(R.id.product_item_image);
 
-				byte[] b = Database.getImage(740, cosmetic.getID());
+				byte[] b = Database.getImage(Database.SEARCH_COSMETIC_PICTURES, cosmetic.getID());
 				// The bytes are decoded at full size, with no scaling, unlike the brand logo.
 				if (b != null) {			
 					Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -178,13 +178,13 @@ public class FormCosmeticItem extends ActionBarActivity {
 			// and every other value falls to the unknown one. The others keep whatever visibility
 			// the layout gives them.
 			switch (cosmetic.getGlutenFree()) {
-			case 1:
+			case Cosmetic.FF_GLUTEN_FREE:
 				findViewById(R.id.ff_gluten_free).setVisibility(View.VISIBLE);
 				break;
-			case 8:
+			case Cosmetic.FF_GLUTEN_CONTENT:
 				findViewById(R.id.ff_gluten_content).setVisibility(View.VISIBLE);
 				break;
-			case 0:
+			case Cosmetic.FF_GLUTEN_FREE_NATURALLY:
 				findViewById(R.id.ff_gluten_free_naturally).setVisibility(View.VISIBLE);
 				break;
 			default:
