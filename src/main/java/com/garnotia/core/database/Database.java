@@ -1330,11 +1330,11 @@ public class Database {
      * Only SEARCH_QA_LABEL_NAME is handled. Returns the first row's text or null, and replaces the
      * shared cursor like getImage does.
      */
-    public static String getMessage(int imageSearch, int imageCriteria) {
+    public static String getMessage(int messageSearch, int messageCriteria) {
         String message = null;
-        String[] parameters = new String[] {String.valueOf(imageCriteria)};
+        String[] parameters = new String[] {String.valueOf(messageCriteria)};
         String sqlSentence = "";
-        switch (imageSearch) {
+        switch (messageSearch) {
             case SEARCH_QA_LABEL_NAME:
                 sqlSentence =
                         "SELECT QA_label_name FROM QA_labels WHERE QA_label_ID = ?";
