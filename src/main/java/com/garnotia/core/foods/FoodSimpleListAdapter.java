@@ -61,7 +61,7 @@ public class FoodSimpleListAdapter extends SimpleAdapter {
 		// --Name
 		TextView w = (TextView) rowView.findViewById(R.id.title_text_view);
 		// Status 3 draws the name struck through, and any other status clears the flag.
-		if (element.getStatus() == 3) // tachado
+		if (element.getStatus() == Food.FOOD_STATUS_DELETEDANDSHOWN) // tachado
 			w.setPaintFlags(w.getPaintFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG);
 		else w.setPaintFlags(w.getPaintFlags()

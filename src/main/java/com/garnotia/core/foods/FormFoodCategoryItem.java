@@ -83,17 +83,17 @@ public class FormFoodCategoryItem extends AppCompatActivity {
 			switch (element.getSubtypeRisk()) {
 			// Exactly one risk container is made visible. Values 0, 1 and 2 each have their own,
 			// and any other value falls to unknown.
-			case 0:
+			case FoodCategory.FOOD_CATEGORY_RISK_GLUTEN_FREE_NATURALLY:
 				findViewById(R.id.product_risk_gluten_free_naturally_container).setVisibility(View.VISIBLE);
 				TextView tv = (TextView) findViewById(R.id.product_risk_gluten_free_naturally_title);
 				tv.setTextColor(color);
 				break;
-			case 1:
+			case FoodCategory.FOOD_CATEGORY_RISK_GLUTEN_MAYBE:
 				findViewById(R.id.product_risk_gluten_maybe_container).setVisibility(View.VISIBLE);
 				tv = (TextView) findViewById(R.id.product_risk_gluten_maybe_title);
 				tv.setTextColor(color);
 				break;
-			case 2:
+			case FoodCategory.FOOD_CATEGORY_RISK_GLUTEN_CONTENT:
 				findViewById(R.id.product_risk_gluten_content_container).setVisibility(View.VISIBLE);
 				tv = (TextView) findViewById(R.id.product_risk_gluten_content_title);
 				tv.setTextColor(color);

@@ -69,7 +69,7 @@ public class FormFoodItem extends AppCompatActivity {
 
       tv = (TextView) findViewById(R.id.food_item_product);
       // Status 3 draws the product name struck through, and the flag is cleared otherwise.
-      if (element.getStatus() == 3)
+      if (element.getStatus() == Food.FOOD_STATUS_DELETEDANDSHOWN)
         tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // tachado
       else tv.setPaintFlags(tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
       tv.setTextColor(Food.getTextColorFFGluten(element.getGlutenFree()));
@@ -218,14 +218,14 @@ public class FormFoodItem extends AppCompatActivity {
       switch (element.getGlutenFree()) {
         // Only one gluten icon is made visible. Values 0, 1 and 8 have their own, and anything
         // else shows unknown.
-        case 0:
+        case Food.FOOD_FF_GLUTEN_FREE_NATURALLY:
           findViewById(R.id.ff_gluten_free_naturally).setVisibility(
               View.VISIBLE);
           break;
-        case 1:
+        case Food.FOOD_FF_GLUTEN_FREE:
           findViewById(R.id.ff_gluten_free).setVisibility(View.VISIBLE);
           break;
-        case 8:
+        case Food.FOOD_FF_GLUTEN_CONTENT:
           findViewById(R.id.ff_gluten_content).setVisibility(View.VISIBLE);
           break;
         default:
