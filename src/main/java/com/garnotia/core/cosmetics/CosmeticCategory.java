@@ -124,8 +124,7 @@ public class CosmeticCategory {
 	 * Sets subtype name.
 	 * @param subtypeName Subtype name
 	 */
-	public void setSubgroupName(String subtypeName) {
-		// Pairs with getSubtypeName despite the different name.
+	public void setSubtypeName(String subtypeName) {
 		this._subtypeName = subtypeName;
 	}
 

@@ -86,10 +86,10 @@ public class FormCosmeticList extends ListActivity {
 
 			String filterString = searchText.getText().toString();
 
-			int seachMode = extras.getInt(FormCosmeticList.EXTRAS_COSMETIC_SEARCH_MODE);
+			int searchMode = extras.getInt(FormCosmeticList.EXTRAS_COSMETIC_SEARCH_MODE);
 			// Search mode 1 runs the query at once with the current search text instead of waiting
 			// for the button.
-			if (seachMode == Database.SEARCH_MODE_LOAD_DATA) {
+			if (searchMode == Database.SEARCH_MODE_LOAD_DATA) {
 				Database.execQuery(Database.SEARCH_COSMETICS, new String[] { filterString }, String.valueOf(filterID));
 				fillSearch();
 			}

@@ -110,8 +110,8 @@ public class FormDrugList extends ListActivity {
 			switch(nSearchType) {
 			case Database.SEARCH_DRUGS_BY_AI:
 				this.setTitle(getResources().getString(R.string.product_categories_tab));
-				DrugAI abi = (DrugAI) extras.getSerializable("serialized");
-				this.supersectionShow(null, true, abi.getAIName(), null, null, Color.rgb(51,153,255), getResources().getColor(R.color.material_white));
+				DrugAI drugAI = (DrugAI) extras.getSerializable("serialized");
+				this.supersectionShow(null, true, drugAI.getAIName(), null, null, Color.rgb(51,153,255), getResources().getColor(R.color.material_white));
 				break;
 			case Database.SEARCH_DRUGS_BY_LABORATORY:
 				this.setTitle(getResources().getString(R.string.product_brands_tab));
@@ -390,11 +390,11 @@ public class FormDrugList extends ListActivity {
 	}
 
 	// Builds a list item with a title and a detail text
-	public Map<String, Object> createItem( String title, String capital )
+	public Map<String, Object> createItem( String title, String caption )
 	{
 		Map<String, Object> item = new HashMap<String, Object>();
 		item.put( TAG_TITLE_TEXT_VIEW, title );
-		item.put( TAG_DETAIL_TEXT_VIEW, capital );
+		item.put( TAG_DETAIL_TEXT_VIEW, caption );
 		return item;
 	}
 
@@ -405,7 +405,7 @@ public class FormDrugList extends ListActivity {
 
 		// The index goes into the Database lists filled by fillSearch, so they must hold the rows
 		// in the order shown.
-		int quantity = realPos(position);
+		int index = realPos(position);
 
 		Intent drugItemForm = null;
 		Bundle bundle = new Bundle();
@@ -415,21 +415,21 @@ public class FormDrugList extends ListActivity {
 			// A laboratory row reopens this activity as a 522 drug search by that laboratory's ID,
 			// with mode 1 so onCreate runs the query at once.
 			drugItemForm = new Intent(this, this.getClass() );
-			bundle.putSerializable("serialized", Database.laboratories.get(quantity));
+			bundle.putSerializable("serialized", Database.laboratories.get(index));
 			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, Database.SEARCH_DRUGS_BY_LABORATORY);
 			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
-			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.laboratories.get(quantity).getID() );
-			bundle.putString("supersection", Database.laboratories.get(quantity).getName());
+			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.laboratories.get(index).getID() );
+			bundle.putString("supersection", Database.laboratories.get(index).getName());
 			break;
 		case Database.SEARCH_DRUG_AIS:
 			// An active substance row reopens this activity as a 521 search, which groups the
 			// drugs by laboratory.
 			drugItemForm = new Intent(this, this.getClass() );		
-			bundle.putSerializable("serialized", Database.drugAIs.get(quantity));
+			bundle.putSerializable("serialized", Database.drugAIs.get(index));
 			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, Database.SEARCH_DRUGS_BY_AI);
 			bundle.putInt(EXTRAS_DRUG_SEARCH_MODE, Database.SEARCH_MODE_LOAD_DATA);
-			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.drugAIs.get(quantity).getAIID() );
-			bundle.putString("supersection", Database.drugAIs.get(quantity).getAIName());
+			bundle.putInt(EXTRAS_DRUG_ITEM_ID, Database.drugAIs.get(index).getAIID() );
+			bundle.putString("supersection", Database.drugAIs.get(index).getAIName());
 			bundle.putInt("bgColor", Color.rgb(51, 153, 255));
 			break;
 		case Database.SEARCH_DRUGS:
@@ -437,7 +437,7 @@ public class FormDrugList extends ListActivity {
 		case Database.SEARCH_DRUGS_BY_LABORATORY:
 		case Database.SEARCH_DRUGS_VOICE:
 			drugItemForm = new Intent(this, FormDrugItem.class );
-			bundle.putSerializable("serialized", Database.drugs.get(quantity));
+			bundle.putSerializable("serialized", Database.drugs.get(index));
 			// The search type is passed on unchanged to the item form.
 			bundle.putInt(EXTRAS_DRUG_SEARCH_TYPE, (this.extras.getInt(EXTRAS_DRUG_SEARCH_TYPE)));
 			break;
