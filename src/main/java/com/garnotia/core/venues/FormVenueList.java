@@ -37,11 +37,11 @@ public class FormVenueList extends ListActivity {
 
   private Bundle extras = null;
   /**
-   * Sort setting the current rows were built with. It starts at 0 in every new instance, so the
-   * first onResume re-queries whenever the setting is nonzero, even right after onCreate ran the
-   * search.
+   * Sort setting the current rows were built with. It starts at VENUES_SORT_BY_NONE in every new
+   * instance, so the first onResume re-queries whenever the setting is anything else, even right
+   * after onCreate ran the search.
    */
-  private int _lastSortedBy = 0;
+  private int _lastSortedBy = Settings.VENUES_SORT_BY_NONE;
 
   /**
    * Static so the flags outlive this activity. They record which type's Database vector already
@@ -180,8 +180,8 @@ public class FormVenueList extends ListActivity {
     String[] from;
     int[] to;
     Settings settings = Settings.getInstance(FormVenueList.this);
-    // 1: sorted by province, shown in sections without distance
-    if (settings.getVenuesSortBy() == 1) {
+    // By area: sorted by province, shown in sections without distance
+    if (settings.getVenuesSortBy() == Settings.VENUES_SORT_BY_AREA) {
       from = new String[] {TAG_IMAGE_VIEW, TAG_TITLE_TEXT_VIEW, TAG_DETAIL_TEXT_VIEW};
       to = new int[] { R.id.image_view, R.id.title_text_view, R.id.detail_text_view };
     }
@@ -207,10 +207,10 @@ public class FormVenueList extends ListActivity {
     Settings settings = Settings.getInstance(FormVenueList.this);
     // Without a known location only sorting by province is possible
     if (GPSLocator._currentLocation == null)
-      settings.setVenuesSortBy(1);
-    // Sort 2 reorders the shared vector in place using Venue's natural order, so row positions
-    // still match its indices. Other values keep the query order.
-    if (settings.getVenuesSortBy() == 2)
+      settings.setVenuesSortBy(Settings.VENUES_SORT_BY_AREA);
+    // Sorting by distance reorders the shared vector in place using Venue's natural order, so row
+    // positions still match its indices. Other values keep the query order.
+    if (settings.getVenuesSortBy() == Settings.VENUES_SORT_BY_DISTANCE)
       Collections.sort(venueList);
     Log.d(getClass().getSimpleName(), "--inflateShop(): sorted " + venueList.size() +
             " shops in " + (System.currentTimeMillis() - startTime) + " msecs");
@@ -229,9 +229,9 @@ public class FormVenueList extends ListActivity {
         else
           map.put(TAG_DETAIL_TEXT_VIEW, venue.getAddress() + "\n" +
                   venue.getCity() + " (" + venue.getProvince() + ")");
-      // Setting 1 groups rows by province. Any other value builds one flat section with the
+      // Sorting by area groups rows by province. Any other value builds one flat section with the
       // distance column that createVenueList maps.
-      if (settings.getVenuesSortBy() == 1)
+      if (settings.getVenuesSortBy() == Settings.VENUES_SORT_BY_AREA)
         listStep(map,venue.getProvince());
       else {
         map.put(TAG_DISTANCE_TEXT_VIEW, getDistanceString(venue.getDistance()));

@@ -49,8 +49,8 @@ public class FormVenueSettings extends PreferenceActivity
 		if (GPSLocator._currentLocation != null)
 		{
 			// Sort codes are 1 = by province and 2 = by distance.
-			byArea.setChecked(settings.getVenuesSortBy() == 1);
-			byDistance.setChecked(settings.getVenuesSortBy() == 2);
+			byArea.setChecked(settings.getVenuesSortBy() == Settings.VENUES_SORT_BY_AREA);
+			byDistance.setChecked(settings.getVenuesSortBy() == Settings.VENUES_SORT_BY_DISTANCE);
 			isMetric.setChecked(settings.isMetricSystem());
 		}
 		else
@@ -74,7 +74,7 @@ public class FormVenueSettings extends PreferenceActivity
 					// new state: unchecking area checks distance and stores 2.
 					byDistance.setChecked(byArea.isChecked());
 					isMetric.setChecked(settings.isMetricSystem());
-					settings.setVenuesSortBy(byArea.isChecked() ? 2 : 1);
+					settings.setVenuesSortBy(byArea.isChecked() ? Settings.VENUES_SORT_BY_DISTANCE : Settings.VENUES_SORT_BY_AREA);
 				}
 				else
 				{					
@@ -106,7 +106,7 @@ public class FormVenueSettings extends PreferenceActivity
 					// Same pre-change read: byArea becomes the opposite of byDistance's new state.
 					// If distance was checked, it is being cleared and the sort falls back to 1.
 					byArea.setChecked(byDistance.isChecked());
-					settings.setVenuesSortBy(byDistance.isChecked() ? 1 : 2);
+					settings.setVenuesSortBy(byDistance.isChecked() ? Settings.VENUES_SORT_BY_AREA : Settings.VENUES_SORT_BY_DISTANCE);
 				}
 				else
 				{					
