@@ -168,10 +168,8 @@ public class FormDrugItem extends ActionBarActivity {
 			// A QA label ID of 0 means there is no label, and the whole container is hidden.
 			if (d.getQALabelID() != 0) {
 				findViewById(R.id.drug_item_qa_label_container).setVisibility(View.VISIBLE);				
-				byte[] bytelablogoimage = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, d.getQALabelID());				
-				qa_label_logo_image.setImageBitmap(Util.scaleImageWidth(getResources(), bytelablogoimage, 32));	
-				String qa_label_name_text = Database.getMessage(Database.SEARCH_QA_LABEL_NAME, d.getQALabelID());
-				qa_label_name.setText(qa_label_name_text);
+				qa_label_logo_image.setImageBitmap(Util.scaleImageWidth(getResources(), Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, d.getQALabelID()), 32));	
+				qa_label_name.setText(Database.getMessage(Database.SEARCH_QA_LABEL_NAME, d.getQALabelID()));
 			} else {
 				findViewById(R.id.drug_item_qa_label_container).setVisibility(View.GONE);
 			}

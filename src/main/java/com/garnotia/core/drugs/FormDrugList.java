@@ -94,8 +94,7 @@ public class FormDrugList extends ListActivity {
 			// 525 searches with the words of the spoken text; otherwise mode 1 runs the query at
 			// once with the text currently in the search field.
 			if (nSearchType == Database.SEARCH_DRUGS_VOICE){
-				String s_words = extras.getString(EXTRAS_DRUG_SPOKEN_TEXT);
-				String[] words = Util.buildSearchDictionary(s_words);
+				String[] words = Util.buildSearchDictionary(extras.getString(EXTRAS_DRUG_SPOKEN_TEXT));
 				Database.execQuery(nSearchType, words, sID);
 				updateUsed(nSearchType);
 				fillSearch();
@@ -461,7 +460,7 @@ public class FormDrugList extends ListActivity {
 	 */
 	private void supersectionShow(byte[] img, boolean invertImage, String strsup, String strinfo, String strinfo2, int bgColor, int textColor) {
 
-		View ssFrameView = (View) findViewById(R.id.supersection_frame);
+		View ssFrameView = findViewById(R.id.supersection_frame);
 		ImageView ssImageView = (ImageView) findViewById(R.id.supersection_image);
 		TextView ssTitleView = (TextView) findViewById(R.id.supersection_title);
 		TextView ssDetailView = (TextView) findViewById(R.id.supersection_detail);
@@ -511,7 +510,7 @@ public class FormDrugList extends ListActivity {
 	 * Hide supersection container
 	 */
 	private void supersectionHide() {
-		View ssFrameView = (View) findViewById(R.id.supersection_frame);    
+		View ssFrameView = findViewById(R.id.supersection_frame);    
 
 		ssFrameView.setVisibility(View.GONE);
 	} // supersectionHide
