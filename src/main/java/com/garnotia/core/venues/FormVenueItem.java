@@ -67,7 +67,7 @@ public class FormVenueItem extends AppCompatActivity {
       // A label id of 0 means no label, so the logo view is removed from the layout.
       if(venue.getQALabelID() != 0) {
         imageView.setVisibility(View.VISIBLE);
-        byte[] image = Database.getImage(101, venue.getQALabelID());
+        byte[] image = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, venue.getQALabelID());
         imageView.setImageBitmap(Util.scaleImageWidth(getResources(), image, 64));
       }
       else

@@ -44,8 +44,8 @@ public class VenueDistanceListAdapter extends SimpleAdapter implements Filterabl
 		// showed before.
 		if(_venues.get(position).getQALabelID() != 0)
 		{
-			// 101: tabla de imagenes de sellos de calidad
-			byte[] image = Database.getImage(101, _venues.get(position).getQALabelID());
+			// Tabla de imagenes de sellos de calidad
+			byte[] image = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, _venues.get(position).getQALabelID());
 		
 			// The label image is scaled to a width of 32.
 			imageView.setImageBitmap(Util.scaleImageWidth(_context.getResources(), image, 32));

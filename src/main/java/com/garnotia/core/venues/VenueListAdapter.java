@@ -101,10 +101,10 @@ public class VenueListAdapter extends BaseAdapter
 									// previous venue's state.
 									final ImageView ivImage = (ImageView) view.findViewById(R.id.image_view);
 						    	   	
-									// 1) QALabel (101: tabla de imagenes de sellos de calidad)
+									// 1) QALabel (tabla de imagenes de sellos de calidad)
 									if(venueActual.getQALabelID() > 0)
 									{
-										byte[] image = Database.getImage(101, venueActual.getQALabelID());
+										byte[] image = Database.getImage(Database.SEARCH_QA_LABEL_LOGO_IMAGE, venueActual.getQALabelID());
 						
 										ivImage.setImageBitmap(Util.scaleImageWidth(context.getResources(), image, 32));
 										ivImage.setVisibility(View.VISIBLE);	
