@@ -46,7 +46,7 @@ public class FoodSimpleListAdapter extends SimpleAdapter {
 		}
 
 		// --Retrieve data
-		Food element = (Food) Database.foods.get(position);
+		Food element = Database.foods.get(position);
 
 		// --QALabel
 		ImageView v = (ImageView) rowView.findViewById(R.id.image_view);

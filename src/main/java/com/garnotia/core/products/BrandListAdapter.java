@@ -63,7 +63,6 @@ public class BrandListAdapter extends SimpleAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// Returns SimpleAdapter's own filter unchanged.
-		Filter filter = super.getFilter();
-		return filter;
+		return super.getFilter();
 	}
 }
