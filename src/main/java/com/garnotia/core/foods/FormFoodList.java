@@ -281,25 +281,25 @@ public class FormFoodList extends ListActivity {
 		// The item id is bound to a hidden view so each row carries its record id.
 		int[] viewTo = {R.id.image_view, R.id.title_text_view, R.id.detail_text_view, R.id.hiddenID};
 
-		ListAdapter mdapter;
+		ListAdapter adapter;
 		if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == Database.SEARCH_FOOD_SUBTYPES) {
 			Log.d(TAG_CLASS_NAME, "--FoodCategoryListAdapter");
-			mdapter = new FoodCategoryListAdapter(this, sectionTitleList, sectionsList,
+			adapter = new FoodCategoryListAdapter(this, sectionTitleList, sectionsList,
 					R.layout.table_cell_view, mapFrom, viewTo);
 		} else if (extras.getInt(EXTRAS_FOOD_SEARCH_TYPE) == Database.SEARCH_FOOD_BRANDS) {
 			Log.d(TAG_CLASS_NAME, "--BrandListAdapter");
-			mdapter = new BrandListAdapter(this, sectionsList.elementAt(0),
+			adapter = new BrandListAdapter(this, sectionsList.elementAt(0),
 					R.layout.table_cell_view, mapFrom, viewTo);
 		} else if (sectionTitleList.size() == 0) {
 			Log.d(TAG_CLASS_NAME, "--FoodSimpleListAdapter");
-			mdapter = new FoodSimpleListAdapter(this, sectionsList.elementAt(0),
+			adapter = new FoodSimpleListAdapter(this, sectionsList.elementAt(0),
 					R.layout.table_cell_view, mapFrom, viewTo);
 		} else {
 			Log.d(TAG_CLASS_NAME, "--FoodSectionListAdapter");
-			mdapter = new FoodSectionListAdapter(this, sectionTitleList, sectionsList,
+			adapter = new FoodSectionListAdapter(this, sectionTitleList, sectionsList,
 					R.layout.table_cell_view, mapFrom, viewTo);
 		}
-		setListAdapter(mdapter);
+		setListAdapter(adapter);
 
 	}
 
@@ -322,9 +322,9 @@ public class FormFoodList extends ListActivity {
 		String[] mapFrom = {TAG_IMAGE_VIEW, TAG_TITLE_TEXT_VIEW, TAG_DETAIL_TEXT_VIEW};
 		int[] viewTo = {R.id.image_view, R.id.title_text_view, R.id.detail_text_view};
 
-		ListAdapter mdapter = new FoodCategoryListAdapter(this, sectionTitleList, sectionsList,
+		ListAdapter adapter = new FoodCategoryListAdapter(this, sectionTitleList, sectionsList,
 				R.layout.table_cell_view, mapFrom, viewTo);
-		setListAdapter(mdapter);
+		setListAdapter(adapter);
 	}
 
 	/**
