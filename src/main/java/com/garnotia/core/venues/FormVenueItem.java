@@ -50,12 +50,12 @@ public class FormVenueItem extends AppCompatActivity {
     // Without extras, only the empty layout and the ad are shown, and the coordinates row gets no
     // click listener.
     if (extras != null) {
-      // Same type ids as FormVenueList: 2 restaurant, 3 hotel, anything else shop.
+      // Same type ids as FormVenueList: any other type shows as a shop.
       switch(extras.getInt(EXTRAS_VENUE_TYPE_ID)) {
-      case 2:
+      case Venue.ID_VENUE_TYPE_RESTAURANT:
         setTitle(R.string.venue_item_restaurant);
         break;
-      case 3:
+      case Venue.ID_VENUE_TYPE_HOTEL:
         setTitle(R.string.venue_item_hotel);
         break;
       default:

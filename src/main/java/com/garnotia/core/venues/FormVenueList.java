@@ -136,13 +136,13 @@ public class FormVenueList extends ListActivity {
     // Re-queries only if this type has not been loaded yet or the sort setting changed since the
     // last build. An unknown type id never re-queries here.
     switch (filterID) {
-    case 1:
+    case Venue.ID_VENUE_TYPE_SHOP:
       needToQuery = !_usedInShops || _lastSortedBy != currentlySortedBy;
       break;
-    case 2:
+    case Venue.ID_VENUE_TYPE_RESTAURANT:
       needToQuery = !_usedInRestaurants || _lastSortedBy != currentlySortedBy;
       break;
-    case 3:
+    case Venue.ID_VENUE_TYPE_HOTEL:
       needToQuery = !_usedInHotels || _lastSortedBy != currentlySortedBy;
       break;
     default:
@@ -166,10 +166,10 @@ public class FormVenueList extends ListActivity {
     // The rows are read into this shared Database vector, which onListItemClick later indexes by
     // position.
     switch (extras.getInt(EXTRAS_VENUE_TYPE_ID)) {
-    case 2:
+    case Venue.ID_VENUE_TYPE_RESTAURANT:
       venueList = Database.restaurants;
       break;
-    case 3:
+    case Venue.ID_VENUE_TYPE_HOTEL:
       venueList = Database.hotels;
       break;
     default:
@@ -286,19 +286,19 @@ public class FormVenueList extends ListActivity {
     // before the vector is indexed.
     int p = realPos(position);
     switch(extras.getInt(EXTRAS_VENUE_TYPE_ID)) {
-  	case 2:
+  	case Venue.ID_VENUE_TYPE_RESTAURANT:
       intent = new Intent(FormVenueList.this, FormVenueItem.class);
-      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, 2);
+      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, Venue.ID_VENUE_TYPE_RESTAURANT);
       bundle.putSerializable(FormVenueItem.EXTRAS_VENUE_ITEM, Database.restaurants.get(p));
       break;
-    case 3:
+    case Venue.ID_VENUE_TYPE_HOTEL:
       intent = new Intent(FormVenueList.this, FormVenueItem.class);
-      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, 3);
+      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, Venue.ID_VENUE_TYPE_HOTEL);
       bundle.putSerializable(FormVenueItem.EXTRAS_VENUE_ITEM, Database.hotels.get(p));
       break;
     default:
       intent = new Intent(FormVenueList.this, FormVenueItem.class);
-      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, 1);
+      bundle.putInt(FormVenueItem.EXTRAS_VENUE_TYPE_ID, Venue.ID_VENUE_TYPE_SHOP);
       bundle.putSerializable(FormVenueItem.EXTRAS_VENUE_ITEM, Database.shops.get(p));
       break;
     }
@@ -328,13 +328,13 @@ public class FormVenueList extends ListActivity {
 
   private void updateUsedIn(int filterID) {
     switch (filterID) {
-    case 1:
+    case Venue.ID_VENUE_TYPE_SHOP:
       _usedInShops = true;
       break;
-    case 2:
+    case Venue.ID_VENUE_TYPE_RESTAURANT:
       _usedInRestaurants = true;
       break;
-    case 3:
+    case Venue.ID_VENUE_TYPE_HOTEL:
       _usedInHotels = true;
       break;
     default:
@@ -344,15 +344,15 @@ public class FormVenueList extends ListActivity {
 
   private void updateNotUsedIn(int filterID) {
     switch (filterID) {
-    case 1:
+    case Venue.ID_VENUE_TYPE_SHOP:
       _usedInRestaurants = false;
       _usedInHotels = false;
       break;
-    case 2:
+    case Venue.ID_VENUE_TYPE_RESTAURANT:
       _usedInShops = false;
       _usedInHotels = false;
       break;
-    case 3:
+    case Venue.ID_VENUE_TYPE_HOTEL:
       _usedInShops = false;
       _usedInRestaurants = false;
       break;
