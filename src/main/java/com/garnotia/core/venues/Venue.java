@@ -605,8 +605,6 @@ public class Venue implements Comparable<Venue>,Serializable
 		
 		// Float.compare puts NaN after every number, so venues without coords sort last, and two
 		// NaN distances compare equal.
-		int result = Float.compare(distance, distance_other);
-
-		return result;
+		return Float.compare(distance, distance_other);
 	}
 }
