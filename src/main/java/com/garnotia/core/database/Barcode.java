@@ -10,8 +10,7 @@ public class Barcode {
     private String _productCodeHash;
 
     /**
-     * Stores the product id, code and code hash exactly as given with no checks. getIdFood and
-     * setIdFood read and write the product id.
+     * Stores the product id, code and code hash exactly as given with no checks.
      */
     public Barcode(int productID, String code, String codeHash) {
         _productID = productID;
@@ -19,12 +18,12 @@ public class Barcode {
         _productCodeHash = codeHash;
     }
 
-    public int getIdFood() {
+    public int getProductID() {
         return _productID;
     }
 
-    public void setIdFood(int id_food) {
-        this._productID = id_food;
+    public void setProductID(int productID) {
+        this._productID = productID;
     }
 
     public String getCode() {

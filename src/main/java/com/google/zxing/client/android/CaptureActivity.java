@@ -184,7 +184,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (!Database.nextRecord()) {
 			return null;
 		}
-		int foodID = ((Barcode) Database.getRecord()).getIdFood();
+		int foodID = ((Barcode) Database.getRecord()).getProductID();
 		Database.execQuery(Database.SEARCH_FOODS, null, null);
 		while (Database.nextRecord()) {
 			Food food = (Food) Database.getRecord();
