@@ -330,7 +330,6 @@ public class FormDataUpdate extends ActionBarActivity {
         boolean hasVenues = false,
             hasDrugs = false,
             hasCosmetics = false;
-        int countCompaniesAndBrands = DatabaseSettings.getDbCountBrands() + DatabaseSettings.getDbCountCompanies();
         String dbFoods = getString(R.string.data_update_db_content_section_foods) + ":" +
                 "\n  " +
                 getString(R.string.data_update_db_content_food_barcodes, NumberFormat.getInstance().format(DatabaseSettings.getDbCountFoodBarcodes())) +
